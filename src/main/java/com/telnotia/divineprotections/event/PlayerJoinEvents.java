@@ -128,7 +128,7 @@ public class PlayerJoinEvents {
                         serverPlayer.m_213846_(net.minecraft.network.chat.Component
                                 .m_237110_("events.divineprotections.first_join.granted", amountToGrant));
 
-                        List<DivineProtection> rolledProtections = ProtectionRegistry.rollUniqueProtections(amountToGrant, random);
+                        List<DivineProtection> rolledProtections = ProtectionRegistry.rollUniqueProtections(allProtections, amountToGrant, random);
                         for (DivineProtection granted : rolledProtections) {
                             protections.addProtection(granted.getId());
                             String name = net.minecraft.network.chat.Component.m_237115_(granted.getTranslationKey()).getString();

@@ -167,9 +167,16 @@ public class ProtectionRegistry {
      * @return List of unique rolled protections.
      */
     public static List<DivineProtection> rollUniqueProtections(int amount, Random random) {
+        return rollUniqueProtections(ALL_PROTECTIONS, amount, random);
+    }
+
+    /**
+     * Rolls as above, from the given pool of registered protections only.
+     */
+    public static List<DivineProtection> rollUniqueProtections(List<DivineProtection> pool, int amount, Random random) {
         List<DivineProtection> rolled = new ArrayList<>();
-        // Picks are removed from this copy, so the registry list itself is never shortened.
-        List<DivineProtection> remaining = new ArrayList<>(ALL_PROTECTIONS);
+        // Picks are removed from this copy, so the pool itself is never shortened.
+        List<DivineProtection> remaining = new ArrayList<>(pool);
 
         // Stops early once the pool is empty, so the result can be shorter than amount. An amount
         // of zero or less returns an empty list.

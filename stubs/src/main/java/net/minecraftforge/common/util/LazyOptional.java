@@ -1,0 +1,53 @@
+// Stand-in for Forge's LazyOptional: a value made on first use, or none.
+package net.minecraftforge.common.util;
+
+import java.util.function.Consumer;
+import java.util.function.Function;
+import java.util.function.Supplier;
+
+public class LazyOptional<T> {
+    private static final LazyOptional<Object> EMPTY = new LazyOptional<>(null);
+    private final Supplier<? extends T> supplier;
+    private T value;
+
+    private LazyOptional(Supplier<? extends T> supplier) {
+        this.supplier = supplier;
+    }
+
+    public static <T> LazyOptional<T> of(Supplier<? extends T> supplier) {
+        return supplier == null ? empty() : new LazyOptional<>(supplier);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> LazyOptional<T> empty() {
+        return (LazyOptional<T>) EMPTY;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <X> LazyOptional<X> cast() {
+        return (LazyOptional<X>) this;
+    }
+
+    private T resolve() {
+        if (value == null && supplier != null) value = supplier.get();
+        return value;
+    }
+
+    public boolean isPresent() {
+        return resolve() != null;
+    }
+
+    public void ifPresent(Consumer<? super T> consumer) {
+        if (isPresent()) consumer.accept(value);
+    }
+
+    public <U> LazyOptional<U> map(Function<? super T, ? extends U> mapper) {
+        if (!isPresent()) return empty();
+        U mapped = mapper.apply(value);
+        return of(() -> mapped);
+    }
+
+    public T orElse(T other) {
+        return isPresent() ? value : other;
+    }
+}
