@@ -1,4 +1,5 @@
-// Stand-in for Forge's LivingHurtEvent: damage about to hurt an entity, before armour, which handlers may change or cancel.
+// Stand-in for Forge's LivingHurtEvent: damage about to hurt an entity, before armour, which
+// handlers may change or cancel.
 package net.minecraftforge.event.entity.living;
 
 import net.minecraft.world.damagesource.DamageSource;
@@ -6,25 +7,8 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.eventbus.api.Cancelable;
 
 @Cancelable
-public class LivingHurtEvent extends LivingEvent {
-    private final DamageSource source;
-    private float amount;
-
+public class LivingHurtEvent extends DamageAmountEvent {
     public LivingHurtEvent(LivingEntity entity, DamageSource source, float amount) {
-        super(entity);
-        this.source = source;
-        this.amount = amount;
-    }
-
-    public DamageSource getSource() {
-        return source;
-    }
-
-    public float getAmount() {
-        return amount;
-    }
-
-    public void setAmount(float amount) {
-        this.amount = amount;
+        super(entity, source, amount);
     }
 }
