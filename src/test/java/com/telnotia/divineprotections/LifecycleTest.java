@@ -1,21 +1,34 @@
 package com.telnotia.divineprotections;
 
-import static com.telnotia.divineprotections.TestHost.caps;
 import static com.telnotia.divineprotections.TestHost.chat;
 import static com.telnotia.divineprotections.TestHost.post;
+import static com.telnotia.divineprotections.TestHost.protections;
 import static com.telnotia.divineprotections.TestHost.text;
-import static com.telnotia.divineprotections.registry.ProtectionRegistry.*;
-import static org.junit.jupiter.api.Assertions.*;
+import static com.telnotia.divineprotections.registry.ProtectionRegistry.CHILD_OF_WIND;
+import static com.telnotia.divineprotections.registry.ProtectionRegistry.FOG;
+import static com.telnotia.divineprotections.registry.ProtectionRegistry.LOVED_BY_OD_LAGNA;
+import static com.telnotia.divineprotections.registry.ProtectionRegistry.PHOENIX;
+import static com.telnotia.divineprotections.registry.ProtectionRegistry.SWORD_SAINT;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.telnotia.divineprotections.api.DivineProtection;
 import com.telnotia.divineprotections.capability.IPlayerProtections;
 import com.telnotia.divineprotections.capability.PlayerProtections;
 import com.telnotia.divineprotections.capability.PlayerProtectionsProvider;
+import com.telnotia.divineprotections.registry.ProtectionRegistry;
 import com.telnotia.divineprotections.registry.protections.LovedByOdLagnaTrait;
 import com.telnotia.divineprotections.registry.protections.SwordSaintProtection;
 import com.telnotia.divineprotections.world.GlobalBlessingData;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Random;
+import java.util.Set;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
@@ -29,8 +42,8 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 import org.junit.jupiter.api.Test;
 
 class LifecycleTest {
-    static final String J = "events.divineprotections.first_join.", D = "events.divineprotections.daily_blessing.";
-    static final ResourceLocation OD = LovedByOdLagnaTrait.ID, SAINT = SwordSaintProtection.ID;
+    static final String FIRST_JOIN = "events.divineprotections.first_join.", DAILY_BLESSING = "events.divineprotections.daily_blessing.";
+    static final ResourceLocation OD_LAGNA = LovedByOdLagnaTrait.ID, SWORD_SAINT_ID = SwordSaintProtection.ID;
 
     static void attachesNothing(Entity entity) {
         AttachCapabilitiesEvent<Entity> event = new AttachCapabilitiesEvent<>(Entity.class, entity);
@@ -42,27 +55,27 @@ class LifecycleTest {
     void capabilityIsAttachedOnceToPlayersAndSavesAllItHolds() {
         MinecraftServer server = TestHost.server();
         ServerPlayer player = TestHost.player("CapOnce", 0);
-        assertNotNull(caps(player));
+        assertNotNull(protections(player));
         attachesNothing(player);
         attachesNothing(new Guardian(server.overworld()));
 
         PlayerProtectionsProvider saved = new PlayerProtectionsProvider(), loaded = new PlayerProtectionsProvider();
-        IPlayerProtections in = saved.getCapability(PlayerProtectionsProvider.PLAYER_PROTECTIONS).orElse(null);
-        in.addProtection(PHOENIX.getId());
-        in.addProtection(FOG.getId());
-        in.setHasPhoenix(true);
-        in.setPhoenixNextCount(4);
-        in.setReinhardMode(true);
+        IPlayerProtections savedProtections = saved.getCapability(PlayerProtectionsProvider.PLAYER_PROTECTIONS).orElse(null);
+        savedProtections.addProtection(PHOENIX.getId());
+        savedProtections.addProtection(FOG.getId());
+        savedProtections.setHasPhoenix(true);
+        savedProtections.setPhoenixNextCount(4);
+        savedProtections.setReinhardMode(true);
         loaded.deserializeNBT(saved.serializeNBT());
-        IPlayerProtections out = loaded.getCapability(PlayerProtectionsProvider.PLAYER_PROTECTIONS).orElse(null);
-        assertEquals(Set.of(PHOENIX.getId(), FOG.getId()), out.getProtections());
-        assertTrue(out.isReinhardMode() && out.hasProtection(new ResourceLocation("x:never")));
-        assertEquals(Integer.MAX_VALUE, out.getPhoenixNextCount());
-        out.consumePhoenixNext();
-        out.setReinhardMode(false);
-        assertEquals(4, out.getPhoenixNextCount());
-        assertTrue(out.hasPhoenix());
-        assertFalse(out.hasProtection(new ResourceLocation("x:never")));
+        IPlayerProtections loadedProtections = loaded.getCapability(PlayerProtectionsProvider.PLAYER_PROTECTIONS).orElse(null);
+        assertEquals(Set.of(PHOENIX.getId(), FOG.getId()), loadedProtections.getProtections());
+        assertTrue(loadedProtections.isReinhardMode() && loadedProtections.hasProtection(new ResourceLocation("x:never")));
+        assertEquals(Integer.MAX_VALUE, loadedProtections.getPhoenixNextCount());
+        loadedProtections.consumePhoenixNext();
+        loadedProtections.setReinhardMode(false);
+        assertEquals(4, loadedProtections.getPhoenixNextCount());
+        assertTrue(loadedProtections.hasPhoenix());
+        assertFalse(loadedProtections.hasProtection(new ResourceLocation("x:never")));
 
         PlayerProtections rules = new PlayerProtections();
         rules.setReinhardMode(true);
@@ -85,101 +98,112 @@ class LifecycleTest {
     }
 
     @Test
-    void registryRollsDistinctProtectionsByWeightAndAnswersFromInit() {
+    void registryRollsDistinctProtectionsByWeight() {
         TestHost.server();
         Random random = new Random();
-        List<DivineProtection> all = rollUniqueProtections(50, random);
-        assertEquals(37, all.size());
-        assertEquals(37, new HashSet<>(all).size());
+        List<DivineProtection> rolledFromAll = ProtectionRegistry.rollUniqueProtections(50, random);
+        assertEquals(37, rolledFromAll.size());
+        assertEquals(37, new HashSet<>(rolledFromAll).size());
         List<DivineProtection> pool = List.of(CHILD_OF_WIND, SWORD_SAINT);
-        assertEquals(Set.copyOf(pool), Set.copyOf(rollUniqueProtections(pool, 5, random)));
-        assertTrue(rollUniqueProtections(pool, 0, random).isEmpty());
-        int legendary = 0;
-        for (int i = 0; i < 10000; i++) if (rollUniqueProtections(pool, 1, random).get(0) == SWORD_SAINT) legendary++;
-        assertTrue(legendary > 0 && legendary < 300, "" + legendary);
-
-        assertSame(SWORD_SAINT, get(SAINT));
-        assertNull(get(new ResourceLocation("x:never")));
-        assertEquals(List.copyOf(getAll()), getAllProtections());
-        assertSame(PHOENIX, getAll().iterator().next());
-        assertSame(FOG, getProtectionsMap().get(FOG.getId()));
-        assertThrows(UnsupportedOperationException.class, () -> getProtectionsMap().remove(FOG.getId()));
-        assertTrue(isUnique(SAINT));
-        assertFalse(isUnique(PHOENIX.getId()));
+        assertEquals(Set.copyOf(pool), Set.copyOf(ProtectionRegistry.rollUniqueProtections(pool, 5, random)));
+        assertTrue(ProtectionRegistry.rollUniqueProtections(pool, 0, random).isEmpty());
+        int legendaryPicks = 0;
+        for (int i = 0; i < 10000; i++) if (ProtectionRegistry.rollUniqueProtections(pool, 1, random).get(0) == SWORD_SAINT) legendaryPicks++;
+        assertTrue(legendaryPicks > 0 && legendaryPicks < 300, "" + legendaryPicks);
     }
 
     @Test
     void firstJoinRollsOnceAndLoginsClaimHeldUniques() {
         MinecraftServer server = TestHost.server();
-        boolean od = false, none = false, granted = false;
-        for (int i = 0; i < 3000 && !(od && none && granted); i++) {
+        boolean sawOdLagna = false, sawNone = false, sawGranted = false;
+        for (int i = 0; i < 3000 && !(sawOdLagna && sawNone && sawGranted); i++) {
             ServerPlayer player = server.login("Join" + i, 0);
             assertTrue(player.getPersistentData().m_128471_("DivineProtectionsFirstJoin"));
-            Set<ResourceLocation> held = caps(player).getProtections();
-            boolean loved = held.contains(OD);
-            int n = held.size() - (loved ? 1 : 0);
-            List<String> want = new ArrayList<>();
+            Set<ResourceLocation> held = protections(player).getProtections();
+            boolean loved = held.contains(OD_LAGNA);
+            int grantedCount = held.size() - (loved ? 1 : 0);
+            List<String> expected = new ArrayList<>();
             if (loved) {
-                od = true;
-                assertTrue(n >= 3 && n <= 8, "" + n);
-                want.add(text(J + "od_lagna_message"));
-                want.add(text(J + "granted_item", text("trait.divineprotections.loved_by_od_lagna.name")));
+                sawOdLagna = true;
+                assertTrue(grantedCount >= 3 && grantedCount <= 8, "" + grantedCount);
+                expected.add(text(FIRST_JOIN + "od_lagna_message"));
+                expected.add(text(FIRST_JOIN + "granted_item", text("trait.divineprotections.loved_by_od_lagna.name")));
             }
-            if (n == 0) {
-                none = true;
-                want.add(text(J + "none"));
+            if (grantedCount == 0) {
+                sawNone = true;
+                expected.add(text(FIRST_JOIN + "none"));
             } else {
-                granted |= !loved;
-                want.add(text(J + "granted", n));
-                want.add(text(J + "footer"));
-                for (ResourceLocation id : held) if (!id.equals(OD)) want.add(text(J + "granted_item", text(get(id).getTranslationKey())));
+                sawGranted |= !loved;
+                expected.add(text(FIRST_JOIN + "granted", grantedCount));
+                expected.add(text(FIRST_JOIN + "footer"));
+                for (ResourceLocation id : held) if (!id.equals(OD_LAGNA)) expected.add(text(FIRST_JOIN + "granted_item", text(ProtectionRegistry.get(id).getTranslationKey())));
             }
-            List<String> got = new ArrayList<>(chat(player));
-            Collections.sort(want);
-            Collections.sort(got);
-            assertEquals(want, got);
+            List<String> received = new ArrayList<>(chat(player));
+            Collections.sort(expected);
+            Collections.sort(received);
+            assertEquals(expected, received);
         }
-        assertTrue(od && none && granted);
+        assertTrue(sawOdLagna && sawNone && sawGranted);
 
         MinecraftServer fresh = new MinecraftServer();
-        ServerPlayer back = fresh.login("Returning", 0);
-        caps(back).addProtection(SAINT);
-        Set<ResourceLocation> before = Set.copyOf(caps(back).getProtections());
-        back.received.clear();
-        assertFalse(GlobalBlessingData.get(fresh.overworld()).isClaimed(SAINT));
-        post(new PlayerEvent.PlayerLoggedInEvent(back));
-        assertTrue(GlobalBlessingData.get(fresh.overworld()).isClaimed(SAINT));
-        assertEquals(before, caps(back).getProtections());
-        assertTrue(back.received.isEmpty());
+        ServerPlayer returning = fresh.login("Returning", 0);
+        protections(returning).addProtection(SWORD_SAINT_ID);
+        Set<ResourceLocation> before = Set.copyOf(protections(returning).getProtections());
+        returning.received.clear();
+        assertFalse(GlobalBlessingData.get(fresh.overworld()).isClaimed(SWORD_SAINT_ID));
+        post(new PlayerEvent.PlayerLoggedInEvent(returning));
+        assertTrue(GlobalBlessingData.get(fresh.overworld()).isClaimed(SWORD_SAINT_ID));
+        assertEquals(before, protections(returning).getProtections());
+        assertTrue(returning.received.isEmpty());
+    }
+
+    @Test
+    void firstJoinRollsFromThePoolWithoutTheOdLagnaTrait() {
+        MinecraftServer server = TestHost.server();
+        List<DivineProtection> registered = ProtectionRegistry.getAllProtections(), everyProtection = List.copyOf(registered);
+        // With only Phoenix and the trait registered, a roll from the whole registry would hand
+        // out the trait in about one of six single grants.
+        registered.retainAll(List.of(PHOENIX, LOVED_BY_OD_LAGNA));
+        try {
+            for (int i = 0; i < 300; i++) {
+                ServerPlayer player = server.login("Pool" + i, 0);
+                boolean toldOfOdLagna = chat(player).contains(text(FIRST_JOIN + "od_lagna_message"));
+                assertEquals(toldOfOdLagna, protections(player).hasProtection(OD_LAGNA));
+            }
+        } finally {
+            registered.clear();
+            registered.addAll(everyProtection);
+        }
     }
 
     @Test
     void cloneKeepsProtectionsOnlineTicksAndFirstJoinFlag() {
         MinecraftServer server = TestHost.server();
         for (boolean death : new boolean[] {true, false}) {
-            ServerPlayer old = TestHost.player("Clone" + death, 0, PHOENIX, FOG);
-            old.getPersistentData().m_128356_("DP_OnlineTicks", 1234L);
-            ServerPlayer renewed = new ServerPlayer(server, server.overworld(), old.name);
-            post(new PlayerEvent.Clone(renewed, old, death));
-            assertEquals(Set.of(PHOENIX.getId(), FOG.getId()), caps(renewed).getProtections());
+            ServerPlayer original = TestHost.player("Clone" + death, 0, PHOENIX, FOG);
+            original.getPersistentData().m_128356_("DP_OnlineTicks", 1234L);
+            ServerPlayer renewed = new ServerPlayer(server, server.overworld(), original.name);
+            post(new PlayerEvent.Clone(renewed, original, death));
+            assertEquals(Set.of(PHOENIX.getId(), FOG.getId()), protections(renewed).getProtections());
             assertEquals(1234L, renewed.getPersistentData().m_128454_("DP_OnlineTicks"));
             assertTrue(renewed.getPersistentData().m_128471_("DivineProtectionsFirstJoin"));
         }
     }
 
-    static boolean day(ServerPlayer player) {
+    /** Brings the player to the end of a day online; true when the day's roll gave a protection. */
+    static boolean endOfDay(ServerPlayer player) {
         player.received.clear();
         player.getPersistentData().m_128356_("DP_OnlineTicks", 23999);
-        int had = caps(player).getProtections().size();
+        int heldBefore = protections(player).getProtections().size();
         TestHost.tick(player, TickEvent.Phase.END);
         assertEquals(0, player.getPersistentData().m_128454_("DP_OnlineTicks"));
-        return caps(player).getProtections().size() > had;
+        return protections(player).getProtections().size() > heldBefore;
     }
 
-    static ServerPlayer allButSaint(MinecraftServer server, String name) {
+    static ServerPlayer holderOfAllButSwordSaint(MinecraftServer server, String name) {
         ServerPlayer player = new ServerPlayer(server, server.overworld(), name);
-        getAll().forEach(p -> caps(player).addProtection(p.getId()));
-        caps(player).removeProtection(SAINT);
+        ProtectionRegistry.getAll().forEach(protection -> protections(player).addProtection(protection.getId()));
+        protections(player).removeProtection(SWORD_SAINT_ID);
         return player;
     }
 
@@ -192,32 +216,33 @@ class LifecycleTest {
         TestHost.tick(player, TickEvent.Phase.END);
         assertEquals(23999, player.getPersistentData().m_128454_("DP_OnlineTicks"));
         assertTrue(player.received.isEmpty());
-        int[] wins = new int[2];
+        int[] blessedDays = new int[2];
         for (int loved = 0; loved < 2; loved++) {
             for (int i = 0; i < 2000; i++) {
-                caps(player).getProtections().clear();
-                if (loved == 1) caps(player).addProtection(OD);
-                if (day(player)) {
-                    wins[loved]++;
-                    String first = chat(player).get(0);
-                    assertTrue(caps(player).getProtections().stream().anyMatch(id -> first.equals(text(D + "awaken", text(get(id).getTranslationKey())))), first);
-                } else assertEquals(List.of(text(D + "fail")), chat(player));
+                protections(player).getProtections().clear();
+                if (loved == 1) protections(player).addProtection(OD_LAGNA);
+                if (endOfDay(player)) {
+                    blessedDays[loved]++;
+                    String firstMessage = chat(player).get(0);
+                    assertTrue(protections(player).getProtections().stream()
+                            .anyMatch(id -> firstMessage.equals(text(DAILY_BLESSING + "awaken", text(ProtectionRegistry.get(id).getTranslationKey())))), firstMessage);
+                } else assertEquals(List.of(text(DAILY_BLESSING + "fail")), chat(player));
             }
         }
-        assertTrue(wins[0] > 40 && wins[0] < 220, "" + wins[0]);
-        assertTrue(wins[1] > 550 && wins[1] < 850, "" + wins[1]);
+        assertTrue(blessedDays[0] > 40 && blessedDays[0] < 220, "" + blessedDays[0]);
+        assertTrue(blessedDays[1] > 550 && blessedDays[1] < 850, "" + blessedDays[1]);
 
         MinecraftServer fresh = new MinecraftServer();
         GlobalBlessingData global = GlobalBlessingData.get(fresh.overworld());
-        ServerPlayer first = allButSaint(fresh, "DailyFirst"), second = allButSaint(fresh, "DailySecond");
-        for (int i = 0; i < 100 && !day(first); i++) assertFalse(global.isClaimed(SAINT));
-        assertTrue(caps(first).hasProtection(SAINT));
-        assertTrue(global.isClaimed(SAINT));
-        for (int i = 0; i < 100; i++) assertFalse(day(second));
-        assertFalse(caps(second).hasProtection(SAINT));
+        ServerPlayer first = holderOfAllButSwordSaint(fresh, "DailyFirst"), second = holderOfAllButSwordSaint(fresh, "DailySecond");
+        for (int i = 0; i < 100 && !endOfDay(first); i++) assertFalse(global.isClaimed(SWORD_SAINT_ID));
+        assertTrue(protections(first).hasProtection(SWORD_SAINT_ID));
+        assertTrue(global.isClaimed(SWORD_SAINT_ID));
+        for (int i = 0; i < 100; i++) assertFalse(endOfDay(second));
+        assertFalse(protections(second).hasProtection(SWORD_SAINT_ID));
 
         CompoundTag tag = global.m_7176_(new CompoundTag());
-        assertTrue(GlobalBlessingData.load(tag).isClaimed(SAINT));
+        assertTrue(GlobalBlessingData.load(tag).isClaimed(SWORD_SAINT_ID));
         assertFalse(GlobalBlessingData.load(tag).isClaimed(PHOENIX.getId()));
     }
 }

@@ -37,16 +37,16 @@ public final class TestHost {
     }
 
     /** A player logged in as the console logs one in, then cleared of what its first-join roll gave. */
-    public static ServerPlayer player(String name, int permissionLevel, DivineProtection... protections) {
+    public static ServerPlayer player(String name, int permissionLevel, DivineProtection... granted) {
         ServerPlayer player = server().login(name, permissionLevel);
         player.setPos(1000.5 * ++placed, 64, 0.5);
-        caps(player).getProtections().clear();
-        for (DivineProtection protection : protections) caps(player).addProtection(protection.getId());
+        protections(player).getProtections().clear();
+        for (DivineProtection protection : granted) protections(player).addProtection(protection.getId());
         player.received.clear();
         return player;
     }
 
-    public static IPlayerProtections caps(Player player) {
+    public static IPlayerProtections protections(Player player) {
         return player.getCapability(PlayerProtectionsProvider.PLAYER_PROTECTIONS).orElse(null);
     }
 

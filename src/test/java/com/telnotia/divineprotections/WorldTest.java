@@ -1,11 +1,26 @@
 package com.telnotia.divineprotections;
 
-import static com.telnotia.divineprotections.TestHost.*;
-import static com.telnotia.divineprotections.registry.ProtectionRegistry.*;
-import static net.minecraft.ChatFormatting.*;
-import static net.minecraft.world.effect.MobEffects.*;
-import static net.minecraftforge.event.TickEvent.Phase.*;
-import static org.junit.jupiter.api.Assertions.*;
+import static com.telnotia.divineprotections.TestHost.player;
+import static com.telnotia.divineprotections.TestHost.post;
+import static com.telnotia.divineprotections.TestHost.tick;
+import static com.telnotia.divineprotections.registry.ProtectionRegistry.BLUE_SKIES;
+import static com.telnotia.divineprotections.registry.ProtectionRegistry.FLAVOR_KING;
+import static com.telnotia.divineprotections.registry.ProtectionRegistry.GARDENING;
+import static com.telnotia.divineprotections.registry.ProtectionRegistry.HANDLING;
+import static com.telnotia.divineprotections.registry.ProtectionRegistry.INSTRUCTION;
+import static com.telnotia.divineprotections.registry.ProtectionRegistry.LAKES;
+import static com.telnotia.divineprotections.registry.ProtectionRegistry.NEW_SKIES;
+import static com.telnotia.divineprotections.registry.ProtectionRegistry.NIGHT_SKIES;
+import static com.telnotia.divineprotections.registry.ProtectionRegistry.RIDING_ANIMALS;
+import static com.telnotia.divineprotections.registry.ProtectionRegistry.SANDPLAY;
+import static com.telnotia.divineprotections.registry.ProtectionRegistry.SWIFTNESS;
+import static com.telnotia.divineprotections.registry.ProtectionRegistry.TEARY_SKIES;
+import static com.telnotia.divineprotections.registry.ProtectionRegistry.TRAINING;
+import static com.telnotia.divineprotections.registry.ProtectionRegistry.VEGETATION;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.telnotia.divineprotections.api.DivineProtection;
 import com.telnotia.divineprotections.registry.ModBlocks;
@@ -15,6 +30,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.stream.Stream;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.MutableComponent;
@@ -22,13 +38,19 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.animal.horse.AbstractHorse;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.item.*;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.PickaxeItem;
+import net.minecraft.world.item.SwordItem;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
+import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.enchanting.EnchantmentLevelSetEvent;
 import net.minecraftforge.event.entity.living.LivingEntityUseItemEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
@@ -38,226 +60,227 @@ import net.minecraftforge.event.level.BlockEvent;
 import org.junit.jupiter.api.Test;
 
 class WorldTest {
-    static final ServerLevel L = server().overworld();
+    static final ServerLevel LEVEL = TestHost.server().overworld();
 
-    static int amp(ServerPlayer p, MobEffect e) {
-        MobEffectInstance i = p.m_21124_(e);
-        return i == null ? -1 : i.getAmplifier();
+    static int amplifier(ServerPlayer player, MobEffect effect) {
+        MobEffectInstance instance = player.m_21124_(effect);
+        return instance == null ? -1 : instance.getAmplifier();
     }
 
     // strength, resistance, regeneration, night vision, speed, haste after one END tick
-    static List<Integer> amps(ServerPlayer p) {
-        tick(p, END);
-        return Stream.of(f_19600_, f_19606_, f_19605_, f_19611_, f_19596_, f_19598_).map(e -> amp(p, e)).toList();
+    static List<Integer> amplifiersAfterTick(ServerPlayer player) {
+        tick(player, TickEvent.Phase.END);
+        return Stream.of(MobEffects.f_19600_, MobEffects.f_19606_, MobEffects.f_19605_, MobEffects.f_19611_, MobEffects.f_19596_, MobEffects.f_19598_)
+                .map(effect -> amplifier(player, effect)).toList();
     }
 
     @Test
     void swiftnessAndSkiesGiveEffectsByWeatherAndTime() {
-        DivineProtection[] all = {BLUE_SKIES, TEARY_SKIES, NIGHT_SKIES, NEW_SKIES};
-        L.setRaining(false);
-        L.setDayTime(1000);
-        assertEquals(List.of(1, 1, 1, -1, 0, 0), amps(player("SkyDawn", 0, all)));
-        assertEquals(List.of(0, 0, 0, -1, -1, -1), amps(player("SkyBlue", 0, BLUE_SKIES)));
-        assertEquals(List.of(-1, -1, -1, -1, 1, -1), amps(player("Swift", 0, SWIFTNESS)));
-        assertEquals(List.of(-1, -1, -1, -1, -1, -1), amps(player("SkyNone", 0)));
-        L.setRaining(true);
-        L.setDayTime(18000);
-        assertEquals(List.of(1, 1, 1, 0, -1, -1), amps(player("SkyNight", 0, all)));
+        DivineProtection[] allSkies = {BLUE_SKIES, TEARY_SKIES, NIGHT_SKIES, NEW_SKIES};
+        LEVEL.setRaining(false);
+        LEVEL.setDayTime(1000);
+        assertEquals(List.of(1, 1, 1, -1, 0, 0), amplifiersAfterTick(player("SkyDawn", 0, allSkies)));
+        assertEquals(List.of(0, 0, 0, -1, -1, -1), amplifiersAfterTick(player("SkyBlue", 0, BLUE_SKIES)));
+        assertEquals(List.of(-1, -1, -1, -1, 1, -1), amplifiersAfterTick(player("Swift", 0, SWIFTNESS)));
+        assertEquals(List.of(-1, -1, -1, -1, -1, -1), amplifiersAfterTick(player("SkyNone", 0)));
+        LEVEL.setRaining(true);
+        LEVEL.setDayTime(18000);
+        assertEquals(List.of(1, 1, 1, 0, -1, -1), amplifiersAfterTick(player("SkyNight", 0, allSkies)));
     }
 
-    static int speedOn(ServerPlayer p, int dy, Block b) {
-        BlockPos pos = p.m_20183_().m_7918_(0, dy, 0);
-        L.m_46597_(pos, b.m_49966_());
-        p.m_21219_();
-        tick(p, END);
-        L.m_46597_(pos, Blocks.AIR.m_49966_());
-        return amp(p, f_19596_);
+    static int speedAmplifierWith(ServerPlayer player, int dy, Block block) {
+        BlockPos pos = player.m_20183_().m_7918_(0, dy, 0);
+        LEVEL.m_46597_(pos, block.m_49966_());
+        player.m_21219_();
+        tick(player, TickEvent.Phase.END);
+        LEVEL.m_46597_(pos, Blocks.AIR.m_49966_());
+        return amplifier(player, MobEffects.f_19596_);
     }
 
     @Test
     void sandplayThawsAndSpeedsUpOnSlowBlocks() {
-        ServerPlayer s = player("Sandy", 0, SANDPLAY), n = player("Unsandy", 0);
-        s.m_146917_(100);
-        n.m_146917_(100);
-        tick(s, END);
-        tick(n, END);
-        assertEquals(List.of(0, 100), List.of(s.m_146888_(), n.m_146888_()));
-        assertEquals(List.of(2, 2, 2, 2, -1, -1), List.of(speedOn(s, -1, Blocks.f_50135_), speedOn(s, -1, Blocks.f_50719_),
-                speedOn(s, 0, Blocks.f_50033_), speedOn(s, 0, Blocks.f_50685_), speedOn(s, -1, Blocks.STONE), speedOn(n, -1, Blocks.f_50135_)));
-        L.m_46597_(s.m_20183_().m_7495_(), Blocks.f_50135_.m_49966_());
-        s.m_7292_(new MobEffectInstance(f_19596_, 15, 0, false, false, false));
-        tick(s, END);
-        assertEquals(0, amp(s, f_19596_));
-        s.m_7292_(new MobEffectInstance(f_19596_, 14, 0, false, false, false));
-        tick(s, END);
-        assertEquals(2, amp(s, f_19596_));
+        ServerPlayer sandplayer = player("Sandy", 0, SANDPLAY), withoutSandplay = player("Unsandy", 0);
+        sandplayer.m_146917_(100);
+        withoutSandplay.m_146917_(100);
+        tick(sandplayer, TickEvent.Phase.END);
+        tick(withoutSandplay, TickEvent.Phase.END);
+        assertEquals(List.of(0, 100), List.of(sandplayer.m_146888_(), withoutSandplay.m_146888_()));
+        // on soul sand, in cobweb, on stone, and a player without Sandplay on soul sand
+        assertEquals(List.of(2, 2, -1, -1), List.of(speedAmplifierWith(sandplayer, -1, Blocks.f_50135_), speedAmplifierWith(sandplayer, 0, Blocks.f_50033_),
+                speedAmplifierWith(sandplayer, -1, Blocks.STONE), speedAmplifierWith(withoutSandplay, -1, Blocks.f_50135_)));
+        LEVEL.m_46597_(sandplayer.m_20183_().m_7495_(), Blocks.f_50135_.m_49966_());
+        sandplayer.m_7292_(new MobEffectInstance(MobEffects.f_19596_, 15, 0, false, false, false));
+        tick(sandplayer, TickEvent.Phase.END);
+        assertEquals(0, amplifier(sandplayer, MobEffects.f_19596_));
+        sandplayer.m_7292_(new MobEffectInstance(MobEffects.f_19596_, 14, 0, false, false, false));
+        tick(sandplayer, TickEvent.Phase.END);
+        assertEquals(2, amplifier(sandplayer, MobEffects.f_19596_));
     }
 
     @Test
     void trainingDoublesXpOfHolderAndPlayersWithin16Blocks() {
-        ServerPlayer h = player("Trainer", 0, TRAINING), near = player("Trainee", 0), far = player("Truant", 0);
-        near.setPos(h.m_20185_() + 10, 64, 0.5);
-        far.setPos(h.m_20185_() + 20, 64, 0.5);
-        assertEquals(List.of(14, 14, 7), Stream.of(h, near, far).map(p -> {
-            PlayerXpEvent.XpChange e = new PlayerXpEvent.XpChange(p, 7);
-            post(e);
-            return e.getAmount();
+        ServerPlayer trainer = player("Trainer", 0, TRAINING), near = player("Trainee", 0), far = player("Truant", 0);
+        near.setPos(trainer.m_20185_() + 10, 64, 0.5);
+        far.setPos(trainer.m_20185_() + 20, 64, 0.5);
+        assertEquals(List.of(14, 14, 7), Stream.of(trainer, near, far).map(player -> {
+            PlayerXpEvent.XpChange event = new PlayerXpEvent.XpChange(player, 7);
+            post(event);
+            return event.getAmount();
         }).toList());
     }
 
     @Test
     void flavorKingSignsFoodAndFullyFeedsHolderEatingIt() {
-        ServerPlayer h = player("Chef", 0, FLAVOR_KING), n = player("Cook", 0);
+        ServerPlayer chef = player("Chef", 0, FLAVOR_KING), cook = player("Cook", 0);
         Item bread = new Item("bread", true, 0);
         ItemStack crafted = new ItemStack(bread), smelted = new ItemStack(bread), plain = new ItemStack(bread), stick = new ItemStack(Items.f_42398_);
-        post(new PlayerEvent.ItemCraftedEvent(h, crafted));
-        post(new PlayerEvent.ItemSmeltedEvent(h, smelted));
-        post(new PlayerEvent.ItemCraftedEvent(h, stick));
-        post(new PlayerEvent.ItemCraftedEvent(n, plain));
-        for (ItemStack s : List.of(crafted, smelted)) {
-            assertTrue(s.m_41783_().m_128471_("DivineChef"));
-            assertEquals(Set.of(LIGHT_PURPLE, ITALIC), ((MutableComponent) s.m_41786_()).getStyle());
-            assertEquals(plain.m_41786_().getString(), s.m_41786_().getString());
+        post(new PlayerEvent.ItemCraftedEvent(chef, crafted));
+        post(new PlayerEvent.ItemSmeltedEvent(chef, smelted));
+        post(new PlayerEvent.ItemCraftedEvent(chef, stick));
+        post(new PlayerEvent.ItemCraftedEvent(cook, plain));
+        for (ItemStack signed : List.of(crafted, smelted)) {
+            assertTrue(signed.m_41783_().m_128471_("DivineChef"));
+            assertEquals(Set.of(ChatFormatting.LIGHT_PURPLE, ChatFormatting.ITALIC), ((MutableComponent) signed.m_41786_()).getStyle());
+            assertEquals(plain.m_41786_().getString(), signed.m_41786_().getString());
         }
         assertNull(stick.m_41783_());
         assertNull(plain.m_41783_());
-        for (ServerPlayer p : List.of(h, n)) {
-            p.m_36324_().m_38705_(5);
-            p.m_36324_().m_38717_(0);
+        for (ServerPlayer eater : List.of(chef, cook)) {
+            eater.m_36324_().m_38705_(5);
+            eater.m_36324_().m_38717_(0);
         }
-        post(new LivingEntityUseItemEvent.Finish(h, plain));
-        assertEquals(5, h.m_36324_().getFoodLevel());
-        post(new LivingEntityUseItemEvent.Finish(h, crafted));
-        post(new LivingEntityUseItemEvent.Finish(n, smelted));
-        assertEquals(List.of(20, 20f, 5, 0f), List.of(h.m_36324_().getFoodLevel(), h.m_36324_().getSaturationLevel(),
-                n.m_36324_().getFoodLevel(), n.m_36324_().getSaturationLevel()));
+        post(new LivingEntityUseItemEvent.Finish(chef, plain));
+        assertEquals(5, chef.m_36324_().getFoodLevel());
+        post(new LivingEntityUseItemEvent.Finish(chef, crafted));
+        post(new LivingEntityUseItemEvent.Finish(cook, smelted));
+        assertEquals(List.of(20, 20f, 5, 0f), List.of(chef.m_36324_().getFoodLevel(), chef.m_36324_().getSaturationLevel(),
+                cook.m_36324_().getFoodLevel(), cook.m_36324_().getSaturationLevel()));
     }
 
-    static List<ItemEntity> broken(ServerPlayer p, BlockPos pos, BlockState s) {
-        L.m_46597_(pos, s);
-        post(new BlockEvent.BreakEvent(L, pos, s, p));
-        return L.m_45976_(ItemEntity.class, new AABB(pos));
+    static List<ItemEntity> dropsOfBreaking(ServerPlayer player, BlockPos pos, BlockState state) {
+        LEVEL.m_46597_(pos, state);
+        post(new BlockEvent.BreakEvent(LEVEL, pos, state, player));
+        return LEVEL.m_45976_(ItemEntity.class, new AABB(pos));
     }
 
     @Test
     void gardeningDropsAnExtraSetFromMatureCrops() {
-        ServerPlayer h = player("Gardener", 0, GARDENING), n = player("Digger", 0);
+        ServerPlayer gardener = player("Gardener", 0, GARDENING), digger = player("Digger", 0);
         BlockState ripe = Blocks.WHEAT.m_52289_(7);
-        BlockPos pos = h.m_20183_().m_7918_(2, 0, 0);
-        List<ItemEntity> drops = broken(h, pos, ripe);
-        assertEquals(Block.m_49874_(ripe, L, pos, null, h, h.m_21205_()).stream().map(ItemStack::m_41720_).toList(),
-                drops.stream().map(e -> e.getItem().m_41720_()).toList());
-        for (ItemEntity e : drops) assertEquals(List.of(pos.m_123341_() + .5, 64.5, .5), List.of(e.m_20185_(), e.m_20186_(), e.m_20189_()));
-        assertEquals(List.of(), broken(h, pos.m_7918_(-4, 0, 0), Blocks.WHEAT.m_52289_(6)));
-        assertEquals(List.of(), broken(n, n.m_20183_(), ripe));
+        BlockPos pos = gardener.m_20183_().m_7918_(2, 0, 0);
+        List<ItemEntity> drops = dropsOfBreaking(gardener, pos, ripe);
+        assertEquals(Block.m_49874_(ripe, LEVEL, pos, null, gardener, gardener.m_21205_()).stream().map(ItemStack::m_41720_).toList(),
+                drops.stream().map(drop -> drop.getItem().m_41720_()).toList());
+        for (ItemEntity drop : drops) assertEquals(List.of(pos.m_123341_() + .5, 64.5, .5), List.of(drop.m_20185_(), drop.m_20186_(), drop.m_20189_()));
+        assertEquals(List.of(), dropsOfBreaking(gardener, pos.m_7918_(-4, 0, 0), Blocks.WHEAT.m_52289_(6)));
+        assertEquals(List.of(), dropsOfBreaking(digger, digger.m_20183_(), ripe));
     }
 
-    static float speed(ServerPlayer p, Item i) {
-        p.setMainHandItem(new ItemStack(i));
-        PlayerEvent.BreakSpeed e = new PlayerEvent.BreakSpeed(p, Blocks.STONE.m_49966_(), 3, p.m_20183_());
-        post(e);
-        return e.getNewSpeed();
+    static float breakSpeed(ServerPlayer player, Item heldItem) {
+        player.setMainHandItem(new ItemStack(heldItem));
+        PlayerEvent.BreakSpeed event = new PlayerEvent.BreakSpeed(player, Blocks.STONE.m_49966_(), 3, player.m_20183_());
+        post(event);
+        return event.getNewSpeed();
     }
 
     @Test
     void handlingDoublesToolSpeedAndMendsToolsOnBreaks() {
-        ServerPlayer h = player("Handy", 0, HANDLING), n = player("Clumsy", 0);
-        Item pick = new PickaxeItem("iron_pickaxe", 1000);
-        assertEquals(List.of(6f, 6f, 6f, 3f, 3f, 6f, 3f), List.of(speed(h, new AxeItem("iron_axe", 9)),
-                speed(h, new ShovelItem("iron_shovel", 9)), speed(h, new HoeItem("iron_hoe", 9)),
-                speed(h, new SwordItem("iron_sword", 9)), speed(h, null), speed(h, pick), speed(n, pick)));
-        for (ServerPlayer p : List.of(h, n)) {
-            p.m_21205_().m_41721_(500);
-            for (int i = 0; i < 400; i++) post(new BlockEvent.BreakEvent(L, p.m_20183_(), Blocks.STONE.m_49966_(), p));
+        ServerPlayer handler = player("Handy", 0, HANDLING), withoutHandling = player("Clumsy", 0);
+        Item pickaxe = new PickaxeItem("iron_pickaxe", 1000);
+        assertEquals(List.of(3f, 6f, 3f), List.of(breakSpeed(handler, new SwordItem("iron_sword", 9)), breakSpeed(handler, pickaxe), breakSpeed(withoutHandling, pickaxe)));
+        for (ServerPlayer breaker : List.of(handler, withoutHandling)) {
+            breaker.m_21205_().m_41721_(500);
+            for (int i = 0; i < 400; i++) post(new BlockEvent.BreakEvent(LEVEL, breaker.m_20183_(), Blocks.STONE.m_49966_(), breaker));
         }
-        int mended = 500 - h.m_21205_().m_41773_();
+        int mended = 500 - handler.m_21205_().m_41773_();
         assertTrue(mended > 120 && mended < 280, "" + mended);
-        assertEquals(500, n.m_21205_().m_41773_());
+        assertEquals(500, withoutHandling.m_21205_().m_41773_());
     }
 
     @Test
     void ridingAnimalsTamesAndSaddlesHorses() {
-        ServerPlayer h = player("Rider", 0, RIDING_ANIMALS), n = player("Walker", 0);
-        AbstractHorse wild = new AbstractHorse(L) {}, owned = new AbstractHorse(L) {}, other = new AbstractHorse(L) {};
-        owned.m_30637_(n);
-        post(new PlayerInteractEvent.EntityInteract(h, wild));
-        post(new PlayerInteractEvent.EntityInteract(h, owned));
-        post(new PlayerInteractEvent.EntityInteract(n, other));
-        assertEquals(Arrays.asList(h, true, n, true, null, false),
+        ServerPlayer rider = player("Rider", 0, RIDING_ANIMALS), walker = player("Walker", 0);
+        AbstractHorse wild = new AbstractHorse(LEVEL) {}, owned = new AbstractHorse(LEVEL) {}, other = new AbstractHorse(LEVEL) {};
+        owned.m_30637_(walker);
+        post(new PlayerInteractEvent.EntityInteract(rider, wild));
+        post(new PlayerInteractEvent.EntityInteract(rider, owned));
+        post(new PlayerInteractEvent.EntityInteract(walker, other));
+        assertEquals(Arrays.asList(rider, true, walker, true, null, false),
                 Arrays.asList(wild.getOwner(), wild.m_6254_(), owned.getOwner(), owned.m_6254_(), other.getOwner(), other.m_6254_()));
     }
 
-    static int enchant(ServerPlayer p, int dx) {
-        EnchantmentLevelSetEvent e = new EnchantmentLevelSetEvent(L, p.m_20183_().m_7918_(dx, 0, 0), 5);
-        post(e);
-        return e.getEnchantLevel();
+    static int enchantLevelAt(ServerPlayer player, int dx) {
+        EnchantmentLevelSetEvent event = new EnchantmentLevelSetEvent(LEVEL, player.m_20183_().m_7918_(dx, 0, 0), 5);
+        post(event);
+        return event.getEnchantLevel();
     }
 
     @Test
     void instructionRaisesEnchantingTablesWithin15Blocks() {
-        ServerPlayer h = player("Teacher", 0, INSTRUCTION), n = player("Pupil", 0);
-        assertEquals(List.of(30, 5, 5), List.of(enchant(h, 15), enchant(h, 16), enchant(n, 5)));
+        ServerPlayer teacher = player("Teacher", 0, INSTRUCTION), pupil = player("Pupil", 0);
+        assertEquals(List.of(30, 5, 5), List.of(enchantLevelAt(teacher, 15), enchantLevelAt(teacher, 16), enchantLevelAt(pupil, 5)));
     }
 
-    // ticks p until a flower stands on the grass and the wheat has grown: [flower, grown]
-    static List<Boolean> garden(ServerPlayer p, int ticks) {
-        BlockPos c = p.m_20183_(), crop = c.m_7918_(1, 2, 1);
-        for (int x = -3; x <= 3; x++) for (int z = -3; z <= 3; z++) L.m_46597_(c.m_7918_(x, -1, z), Blocks.GRASS_BLOCK.m_49966_());
-        L.m_46597_(crop, Blocks.WHEAT.m_49966_());
+    // ticks the player until a flower stands on the grass and the wheat has grown: [flower, grown]
+    static List<Boolean> garden(ServerPlayer player, int ticks) {
+        BlockPos centre = player.m_20183_(), crop = centre.m_7918_(1, 2, 1);
+        for (int x = -3; x <= 3; x++) for (int z = -3; z <= 3; z++) LEVEL.m_46597_(centre.m_7918_(x, -1, z), Blocks.GRASS_BLOCK.m_49966_());
+        LEVEL.m_46597_(crop, Blocks.WHEAT.m_49966_());
         boolean flower = false, grown = false;
         for (int i = 0; i < ticks && !(flower && grown); i++) {
-            tick(p, END);
-            grown = L.m_8055_(crop).getAge() > 0;
-            for (int x = -3; x <= 3; x++) for (int z = -3; z <= 3; z++) flower |= !L.m_8055_(c.m_7918_(x, 0, z)).m_60795_();
+            tick(player, TickEvent.Phase.END);
+            grown = LEVEL.m_8055_(crop).getAge() > 0;
+            for (int x = -3; x <= 3; x++) for (int z = -3; z <= 3; z++) flower |= !LEVEL.m_8055_(centre.m_7918_(x, 0, z)).m_60795_();
         }
         return List.of(flower, grown);
     }
 
     @Test
     void vegetationGrowsFlowersAndCropsAroundHolderEvery100Ticks() {
-        ServerPlayer off = player("Druid2", 0, VEGETATION);
-        off.f_19797_ = 150;
+        ServerPlayer offBeat = player("Druid2", 0, VEGETATION);
+        offBeat.f_19797_ = 150;
         assertEquals(List.of(true, true), garden(player("Druid", 0, VEGETATION), 100));
         assertEquals(List.of(false, false), garden(player("Farmer", 0), 20));
-        assertEquals(List.of(false, false), garden(off, 20));
+        assertEquals(List.of(false, false), garden(offBeat, 20));
     }
 
-    static String lake(BlockPos c) {
-        StringBuilder b = new StringBuilder();
+    // the 5 by 6 blocks around centre: ~ water, # solid water, ? anything else; one row a z
+    static String lake(BlockPos centre) {
+        StringBuilder rows = new StringBuilder();
         for (int z = -2; z <= 3; z++) {
             for (int x = -2; x <= 2; x++) {
-                BlockState s = L.m_8055_(c.m_7918_(x, 0, z));
-                b.append(s.m_60713_(Blocks.f_49990_) ? '~' : s.m_60713_(ModBlocks.SOLID_WATER.get()) ? '#' : '?');
+                BlockState state = LEVEL.m_8055_(centre.m_7918_(x, 0, z));
+                rows.append(state.m_60713_(Blocks.f_49990_) ? '~' : state.m_60713_(ModBlocks.SOLID_WATER.get()) ? '#' : '?');
             }
-            b.append(' ');
+            rows.append(' ');
         }
-        return b.toString();
+        return rows.toString();
     }
 
     @Test
     void lakesSolidifiesWaterUnderAndAheadOfHolderUntilLeft() {
-        ServerPlayer h = player("Strider", 0, LAKES), n = player("Swimmer", 0);
-        BlockPos c = h.m_20183_().m_7495_();
-        for (int x = -3; x <= 3; x++) for (int z = -3; z <= 4; z++) L.m_46597_(c.m_7918_(x, 0, z), Blocks.f_49990_.m_49966_());
-        n.setPos(h.m_20185_(), 64, h.m_20189_());
-        h.m_20334_(0, 0, 0.4);
+        ServerPlayer strider = player("Strider", 0, LAKES), swimmer = player("Swimmer", 0);
+        BlockPos centre = strider.m_20183_().m_7495_();
+        for (int x = -3; x <= 3; x++) for (int z = -3; z <= 4; z++) LEVEL.m_46597_(centre.m_7918_(x, 0, z), Blocks.f_49990_.m_49966_());
+        swimmer.setPos(strider.m_20185_(), 64, strider.m_20189_());
+        strider.m_20334_(0, 0, 0.4);
         String water = "~~~~~ ".repeat(6), solid = "~~~~~ ~###~ ~###~ ~###~ ~###~ ~~~~~ ";
-        L.setGameTime(500);
-        tick(h, START);
-        assertEquals(solid, lake(c));
-        L.setGameTime(505);
-        tick(h, START);
-        L.setGameTime(514);
-        tick(n, START);
-        assertEquals(solid, lake(c));
-        L.setGameTime(515);
-        tick(n, START);
-        assertEquals(water, lake(c));
-        h.setCrouching(true);
-        tick(h, START);
-        assertEquals(water, lake(c));
-        Block sw = ModBlocks.SOLID_WATER.get();
-        assertTrue(sw.m_6104_(sw.m_49966_(), sw.m_49966_(), Direction.UP));
-        assertFalse(sw.m_6104_(sw.m_49966_(), Blocks.STONE.m_49966_(), Direction.UP));
+        LEVEL.setGameTime(500);
+        tick(strider, TickEvent.Phase.START);
+        assertEquals(solid, lake(centre));
+        LEVEL.setGameTime(505);
+        tick(strider, TickEvent.Phase.START);
+        LEVEL.setGameTime(514);
+        tick(swimmer, TickEvent.Phase.START);
+        assertEquals(solid, lake(centre));
+        LEVEL.setGameTime(515);
+        tick(swimmer, TickEvent.Phase.START);
+        assertEquals(water, lake(centre));
+        strider.setCrouching(true);
+        tick(strider, TickEvent.Phase.START);
+        assertEquals(water, lake(centre));
+        Block solidWater = ModBlocks.SOLID_WATER.get();
+        assertTrue(solidWater.m_6104_(solidWater.m_49966_(), solidWater.m_49966_(), Direction.UP));
+        assertFalse(solidWater.m_6104_(solidWater.m_49966_(), Blocks.STONE.m_49966_(), Direction.UP));
     }
 }

@@ -2,6 +2,7 @@ package com.telnotia.divineprotections.command;
 
 import com.telnotia.divineprotections.api.DivineProtection;
 import com.telnotia.divineprotections.capability.PlayerProtectionsProvider;
+import com.telnotia.divineprotections.event.PlayerJoinEvents;
 import com.telnotia.divineprotections.registry.ProtectionRegistry;
 import com.mojang.brigadier.CommandDispatcher;
 
@@ -53,6 +54,7 @@ public class ReinhardCommand {
                 player.m_213846_(Component.m_237115_("commands.divineprotections.reinhard.deactivated"));
             }
         });
+        PlayerJoinEvents.syncPlayer(player);
         return 1;
     }
 }

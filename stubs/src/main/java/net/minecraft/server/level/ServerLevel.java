@@ -1,5 +1,6 @@
 // Stand-in for the game's ServerLevel: a level of a server, with its saved data. Particles go to
-// no renderer here; sendParticles counts the players within 32 blocks that they would be sent to.
+// no renderer here: the level keeps the type and position of each one it is sent, in sentParticles,
+// and sendParticles counts the players within 32 blocks that they would be sent to.
 package net.minecraft.server.level;
 
 import net.minecraft.core.particles.ParticleOptions;
@@ -7,10 +8,18 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
     private final DimensionDataStorage dataStorage = new DimensionDataStorage();
+    public final List<SentParticle> sentParticles = new ArrayList<>();
+
+    public record SentParticle(ParticleOptions type, Vec3 position) {
+    }
 
     public ServerLevel(MinecraftServer server) {
         super(false);
@@ -26,6 +35,7 @@ public class ServerLevel extends Level {
     }
 
     public <T extends ParticleOptions> int m_8767_(T type, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
+        sentParticles.add(new SentParticle(type, new Vec3(x, y, z)));
         return m_45976_(ServerPlayer.class, new AABB(x - 32, y - 32, z - 32, x + 32, y + 32, z + 32)).size();
     }
 }
