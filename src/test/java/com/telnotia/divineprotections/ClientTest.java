@@ -65,7 +65,7 @@ class ClientTest {
             assertEquals(state(serverPlayer), state(local), command);
         }
         protections(serverPlayer).addProtection(LAKES.getId());
-        ServerPlayer clone = new ServerPlayer(server, server.overworld(), "Syncer");
+        ServerPlayer clone = new ServerPlayer(server.overworld(), "Syncer");
         post(new PlayerEvent.Clone(clone, serverPlayer, false));
         assertTrue(protections(clone).hasProtection(LAKES.getId()));
         assertEquals(state(clone), state(local));
@@ -73,7 +73,7 @@ class ClientTest {
         post(new PlayerEvent.PlayerRespawnEvent(clone));
         assertEquals(state(clone), state(local));
         protections(clone).setHasPhoenix(true);
-        post(new PlayerEvent.PlayerChangedDimensionEvent(clone, Level.f_46428_, Level.f_46428_));
+        post(new PlayerEvent.PlayerChangedDimensionEvent(clone));
         assertEquals(state(clone), state(local));
     }
 

@@ -140,7 +140,7 @@ class CombatTest {
             player.m_21153_(5);
             effectApplied(player, MobEffects.f_19596_);
         }
-        assertTrue(post(new LivingDeathEvent(dying, generic)));
+        assertTrue(post(new LivingDeathEvent(dying)));
         assertEquals(4, damageAmount(struck, generic, 4));
         assertTrue(holds(struck, PHOENIX));
         LivingDamageEvent lethal = new LivingDamageEvent(struck, generic, 5);
@@ -153,8 +153,8 @@ class CombatTest {
             assertFalse(holds(restored, PHOENIX));
             assertEquals(List.of(text("text.divineprotections.phoenix_restored")), chat(restored));
         }
-        assertFalse(post(new LivingDeathEvent(dying, generic)));
-        assertFalse(post(new LivingDeathEvent(withoutPhoenix, generic)));
+        assertFalse(post(new LivingDeathEvent(dying)));
+        assertFalse(post(new LivingDeathEvent(withoutPhoenix)));
         assertEquals(5, damageAmount(withoutPhoenix, generic, 5));
         assertEquals(5, withoutPhoenix.m_21223_());
         assertNotNull(withoutPhoenix.m_21124_(MobEffects.f_19596_));
@@ -210,8 +210,8 @@ class CombatTest {
         ServerLevel level = saint.m_284548_();
         saint.setRot(-90, 0);
         level.sentParticles.clear();
-        post(new AttackEntityEvent(saint, near));
-        post(new AttackEntityEvent(withoutSaint, nearOther));
+        post(new AttackEntityEvent(saint));
+        post(new AttackEntityEvent(withoutSaint));
         assertEquals(1, level.sentParticles.size());
         assertSame(ParticleTypes.f_123766_, level.sentParticles.get(0).type());
         assertEquals(0, level.sentParticles.get(0).position().m_82554_(saint.m_146892_().m_82520_(3, 0, 0)), 1e-9);
@@ -223,7 +223,7 @@ class CombatTest {
         assertFalse(hurtCancelled(saint, source(DamageTypes.MOB_ATTACK, near)));
         assertEquals(7, damageAmount(near, source(DamageTypes.PLAYER_ATTACK, saint), 7));
         level.sentParticles.clear();
-        post(new AttackEntityEvent(saint, near));
+        post(new AttackEntityEvent(saint));
         assertTrue(level.sentParticles.isEmpty());
     }
 
@@ -372,12 +372,12 @@ class CombatTest {
     void lightningCloudAndSandplayGiveImmunityToTheirDamage() {
         ServerPlayer cloud = playerWith("Cloud", LIGHTNING_CLOUD), sandplay = playerWith("Sand", SANDPLAY), withoutImmunity = playerWith("NoImmunity");
         DamageSource lightning = source(DamageTypes.LIGHTNING_BOLT, null), inWall = source(DamageTypes.IN_WALL, null);
-        assertTrue(post(new LivingAttackEvent(cloud, lightning, 1)));
-        assertFalse(post(new LivingAttackEvent(sandplay, lightning, 1)));
-        assertFalse(post(new LivingAttackEvent(withoutImmunity, lightning, 1)));
-        assertTrue(post(new LivingAttackEvent(sandplay, inWall, 1)));
-        assertFalse(post(new LivingAttackEvent(cloud, inWall, 1)));
-        assertFalse(post(new LivingAttackEvent(withoutImmunity, inWall, 1)));
-        assertFalse(post(new LivingAttackEvent(sandplay, source(DamageTypes.GENERIC, null), 1)));
+        assertTrue(post(new LivingAttackEvent(cloud, lightning)));
+        assertFalse(post(new LivingAttackEvent(sandplay, lightning)));
+        assertFalse(post(new LivingAttackEvent(withoutImmunity, lightning)));
+        assertTrue(post(new LivingAttackEvent(sandplay, inWall)));
+        assertFalse(post(new LivingAttackEvent(cloud, inWall)));
+        assertFalse(post(new LivingAttackEvent(withoutImmunity, inWall)));
+        assertFalse(post(new LivingAttackEvent(sandplay, source(DamageTypes.GENERIC, null))));
     }
 }

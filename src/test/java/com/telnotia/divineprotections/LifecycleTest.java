@@ -46,7 +46,7 @@ class LifecycleTest {
     static final ResourceLocation OD_LAGNA = LovedByOdLagnaTrait.ID, SWORD_SAINT_ID = SwordSaintProtection.ID;
 
     static void attachesNothing(Entity entity) {
-        AttachCapabilitiesEvent<Entity> event = new AttachCapabilitiesEvent<>(Entity.class, entity);
+        AttachCapabilitiesEvent<Entity> event = new AttachCapabilitiesEvent<>(entity);
         post(event);
         assertTrue(event.getCapabilities().isEmpty());
     }
@@ -182,7 +182,7 @@ class LifecycleTest {
         for (boolean death : new boolean[] {true, false}) {
             ServerPlayer original = TestHost.player("Clone" + death, 0, PHOENIX, FOG);
             original.getPersistentData().m_128356_("DP_OnlineTicks", 1234L);
-            ServerPlayer renewed = new ServerPlayer(server, server.overworld(), original.name);
+            ServerPlayer renewed = new ServerPlayer(server.overworld(), original.name);
             post(new PlayerEvent.Clone(renewed, original, death));
             assertEquals(Set.of(PHOENIX.getId(), FOG.getId()), protections(renewed).getProtections());
             assertEquals(1234L, renewed.getPersistentData().m_128454_("DP_OnlineTicks"));
@@ -201,7 +201,7 @@ class LifecycleTest {
     }
 
     static ServerPlayer holderOfAllButSwordSaint(MinecraftServer server, String name) {
-        ServerPlayer player = new ServerPlayer(server, server.overworld(), name);
+        ServerPlayer player = new ServerPlayer(server.overworld(), name);
         ProtectionRegistry.getAll().forEach(protection -> protections(player).addProtection(protection.getId()));
         protections(player).removeProtection(SWORD_SAINT_ID);
         return player;

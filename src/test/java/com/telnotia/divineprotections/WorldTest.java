@@ -178,7 +178,7 @@ class WorldTest {
 
     static float breakSpeed(ServerPlayer player, Item heldItem) {
         player.setMainHandItem(new ItemStack(heldItem));
-        PlayerEvent.BreakSpeed event = new PlayerEvent.BreakSpeed(player, Blocks.STONE.m_49966_(), 3, player.m_20183_());
+        PlayerEvent.BreakSpeed event = new PlayerEvent.BreakSpeed(player, 3);
         post(event);
         return event.getNewSpeed();
     }

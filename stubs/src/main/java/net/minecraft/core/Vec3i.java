@@ -1,6 +1,8 @@
 // Stand-in for the game's Vec3i: three whole coordinates.
 package net.minecraft.core;
 
+import java.util.Objects;
+
 public class Vec3i {
     private final int x;
     private final int y;
@@ -31,7 +33,7 @@ public class Vec3i {
 
     @Override
     public int hashCode() {
-        return (y + z * 31) * 31 + x;
+        return Objects.hash(x, y, z);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class MinecraftServer {
     public MinecraftServer start() {
         current = this;
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
-        MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(this));
+        MinecraftForge.EVENT_BUS.post(new ServerStartingEvent());
         return this;
     }
 
@@ -43,7 +43,7 @@ public class MinecraftServer {
     }
 
     public ServerPlayer login(String name, int permissionLevel) {
-        ServerPlayer player = new ServerPlayer(this, overworld, name);
+        ServerPlayer player = new ServerPlayer(overworld, name);
         player.permissionLevel = permissionLevel;
         players.add(player);
         overworld.m_7967_(player);

@@ -4,17 +4,16 @@ package net.minecraftforge.event;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.common.capabilities.ICapabilityProvider;
-import net.minecraftforge.eventbus.api.GenericEvent;
+import net.minecraftforge.eventbus.api.Event;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class AttachCapabilitiesEvent<T> extends GenericEvent<T> {
+public class AttachCapabilitiesEvent<T> extends Event {
     private final T object;
     private final Map<ResourceLocation, ICapabilityProvider> capabilities = new LinkedHashMap<>();
 
-    public AttachCapabilitiesEvent(Class<T> type, T object) {
-        super(type);
+    public AttachCapabilitiesEvent(T object) {
         this.object = object;
     }
 
@@ -23,7 +22,7 @@ public class AttachCapabilitiesEvent<T> extends GenericEvent<T> {
     }
 
     public void addCapability(ResourceLocation key, ICapabilityProvider provider) {
-        if (capabilities.putIfAbsent(key, provider) != null) throw new IllegalStateException("Duplicate Capability Key: " + key);
+        if (capabilities.putIfAbsent(key, provider) != null) throw new IllegalStateException("A capability is already attached under " + key);
     }
 
     public Map<ResourceLocation, ICapabilityProvider> getCapabilities() {

@@ -1,25 +1,23 @@
 // Stand-in for Forge's EventBus: delivers each posted event to the listeners of its type, HIGHEST
-// priority first; once an event is cancelled only the listeners that receive cancelled events hear it.
+// priority first; once an event is cancelled no further listener hears it.
 package net.minecraftforge.eventbus;
 
 import net.jodah.typetools.TypeResolver;
 import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.EventPriority;
-import net.minecraftforge.eventbus.api.GenericEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
-import java.lang.reflect.ParameterizedType;
 import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
 public class EventBus implements IEventBus {
-    private record Listener(Class<?> type, Class<?> genericType, EventPriority priority, boolean receiveCanceled, Consumer<Event> call) {
+    private record Listener(Class<?> type, EventPriority priority, Consumer<Event> call) {
     }
 
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
@@ -31,10 +29,7 @@ public class EventBus implements IEventBus {
         for (Method method : type.getMethods()) {
             SubscribeEvent subscribe = method.getAnnotation(SubscribeEvent.class);
             if (subscribe == null || Modifier.isStatic(method.getModifiers()) != statics) continue;
-            Class<?> genericType = method.getGenericParameterTypes()[0] instanceof ParameterizedType parameterized
-                    && parameterized.getActualTypeArguments()[0] instanceof Class<?> argument ? argument : null;
-            add(new Listener(method.getParameterTypes()[0], genericType, subscribe.priority(), subscribe.receiveCanceled(),
-                    event -> invoke(method, statics ? null : target, event)));
+            add(new Listener(method.getParameterTypes()[0], subscribe.priority(), event -> invoke(method, statics ? null : target, event)));
         }
     }
 
@@ -42,7 +37,7 @@ public class EventBus implements IEventBus {
     @SuppressWarnings("unchecked")
     public <T extends Event> void addListener(Consumer<T> listener) {
         Class<?> type = TypeResolver.resolveRawArgument(Consumer.class, listener.getClass());
-        add(new Listener(type, null, EventPriority.NORMAL, false, event -> listener.accept((T) event)));
+        add(new Listener(type, EventPriority.NORMAL, event -> listener.accept((T) event)));
     }
 
     private void add(Listener listener) {
@@ -53,9 +48,8 @@ public class EventBus implements IEventBus {
     @Override
     public boolean post(Event event) {
         for (Listener listener : listeners) {
-            if (!listener.type().isInstance(event) || event.isCanceled() && !listener.receiveCanceled()) continue;
-            if (listener.genericType() != null && !(event instanceof GenericEvent<?> generic && generic.getGenericType() == listener.genericType())) continue;
-            listener.call().accept(event);
+            if (event.isCanceled()) break;
+            if (listener.type().isInstance(event)) listener.call().accept(event);
         }
         return event.isCanceled();
     }

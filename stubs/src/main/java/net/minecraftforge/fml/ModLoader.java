@@ -1,6 +1,7 @@
 // Stand-in for Forge's mod loader (FML): finds the classpath entry that holds META-INF/mods.toml,
-// constructs its Mod classes, registers its EventBusSubscriber classes for the running dist, then
-// posts the registry, capability and common setup events on the mod bus.
+// constructs its Mod classes, registers its EventBusSubscriber classes for the running dist on the
+// Forge bus (the one bus they name), then posts the block registry, capability and common setup
+// events on the mod bus.
 package net.minecraftforge.fml;
 
 import net.minecraftforge.api.distmarker.Dist;
@@ -42,13 +43,10 @@ public final class ModLoader {
             }
             for (Class<?> type : classes) {
                 Mod.EventBusSubscriber subscriber = type.getAnnotation(Mod.EventBusSubscriber.class);
-                if (subscriber != null && List.of(subscriber.value()).contains(dist)) {
-                    (subscriber.bus() == Mod.EventBusSubscriber.Bus.MOD ? modBus : MinecraftForge.EVENT_BUS).register(type);
-                }
+                if (subscriber != null && List.of(subscriber.value()).contains(dist)) MinecraftForge.EVENT_BUS.register(type);
             }
         }
         modBus.post(new RegisterEvent(ForgeRegistries.BLOCKS));
-        modBus.post(new RegisterEvent(ForgeRegistries.ENTITY_TYPES));
         modBus.post(new RegisterCapabilitiesEvent());
         FMLCommonSetupEvent setup = new FMLCommonSetupEvent();
         modBus.post(setup);

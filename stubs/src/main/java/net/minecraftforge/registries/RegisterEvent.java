@@ -1,4 +1,5 @@
-// Stand-in for Forge's RegisterEvent: posted on the mod bus once for each registry, to fill it.
+// Stand-in for Forge's RegisterEvent: posted on the mod bus to fill a registry (the loader posts it
+// for blocks, the one registry the mod fills).
 package net.minecraftforge.registries;
 
 import net.minecraftforge.eventbus.api.Event;

@@ -22,7 +22,7 @@ public class CommandContext<S> {
 
     public <V> V getArgument(String name, Class<V> type) {
         Object value = arguments.get(name);
-        if (value == null) throw new IllegalArgumentException("No such argument '" + name + "' exists on this command");
+        if (value == null) throw new IllegalArgumentException("The command parsed no argument called " + name);
         return type.cast(value);
     }
 }

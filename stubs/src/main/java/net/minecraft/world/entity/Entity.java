@@ -39,7 +39,7 @@ public abstract class Entity implements ICapabilityProvider {
     protected Entity(EntityType type, Level level) {
         this.type = type;
         this.level = level;
-        AttachCapabilitiesEvent<Entity> event = new AttachCapabilitiesEvent<>(Entity.class, this);
+        AttachCapabilitiesEvent<Entity> event = new AttachCapabilitiesEvent<>(this);
         MinecraftForge.EVENT_BUS.post(event);
         capabilities.addAll(event.getCapabilities().values());
     }

@@ -77,11 +77,9 @@ public abstract class LivingEntity extends Entity {
         return random;
     }
 
-    /** Pushed away from the direction (x, z) by strength; the old motion is halved. */
+    /** Adds to the motion a push of the given strength away from the direction (x, z). */
     public void m_147240_(double strength, double x, double z) {
-        Vec3 push = new Vec3(x, 0.0, z).m_82541_().m_82490_(strength);
-        Vec3 old = m_20184_();
-        double up = m_20096_() ? Math.min(0.4, old.f_82480_ / 2.0 + strength) : old.f_82480_;
-        m_20334_(old.f_82479_ / 2.0 - push.f_82479_, up, old.f_82481_ / 2.0 - push.f_82481_);
+        Vec3 motion = m_20184_().m_82546_(new Vec3(x, 0.0, z).m_82541_().m_82490_(strength));
+        m_20334_(motion.f_82479_, motion.f_82480_, motion.f_82481_);
     }
 }

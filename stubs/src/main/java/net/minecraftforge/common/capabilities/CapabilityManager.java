@@ -14,6 +14,6 @@ public class CapabilityManager {
     }
 
     static Capability<?> get(String name) {
-        return CAPABILITIES.computeIfAbsent(name, Capability::new);
+        return CAPABILITIES.computeIfAbsent(name, key -> new Capability<>());
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for Forge's SubscribeEvent: marks a listener method, with its priority and whether it
-// still hears events that were cancelled.
+// Stand-in for Forge's SubscribeEvent: marks a listener method, with its priority.
 package net.minecraftforge.eventbus.api;
 
 import java.lang.annotation.ElementType;
@@ -11,6 +10,4 @@ import java.lang.annotation.Target;
 @Target(ElementType.METHOD)
 public @interface SubscribeEvent {
     EventPriority priority() default EventPriority.NORMAL;
-
-    boolean receiveCanceled() default false;
 }

@@ -1,5 +1,5 @@
 // Stand-in for Forge's Mod annotation: the mod's entry class, and the classes whose static
-// listeners the loader registers on a bus.
+// listeners the loader registers on the Forge bus.
 package net.minecraftforge.fml.common;
 
 import net.minecraftforge.api.distmarker.Dist;
@@ -23,6 +23,6 @@ public @interface Mod {
 
         Bus bus() default Bus.FORGE;
 
-        enum Bus { FORGE, MOD }
+        enum Bus { FORGE }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the game's Block. There are no loot tables here: a plain block drops nothing and a
-// crop drops its produce and seeds.
+// crop drops its produce and seeds. Nothing is drawn, so no block is shaded.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
@@ -37,6 +37,6 @@ public class Block extends BlockBehaviour {
     }
 
     public float m_7749_(BlockState state, BlockGetter level, BlockPos pos) {
-        return properties.canOcclude ? 0.2F : 1.0F;
+        return 1.0F;
     }
 }

@@ -1,11 +1,10 @@
-// Stand-in for the game's MapColor: the colour a block shows on maps.
+// Stand-in for the game's MapColor: the colour a block shows on maps. No map is drawn here, so it
+// holds no colour value.
 package net.minecraft.world.level.material;
 
 public class MapColor {
-    public static final MapColor f_283864_ = new MapColor(0x4040FF);
-    public final int col;
+    public static final MapColor f_283864_ = new MapColor();
 
-    private MapColor(int col) {
-        this.col = col;
+    private MapColor() {
     }
 }

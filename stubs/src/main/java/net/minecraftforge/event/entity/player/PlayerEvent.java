@@ -1,12 +1,8 @@
 // Stand-in for Forge's PlayerEvent and the player events nested in it.
 package net.minecraftforge.event.entity.player;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.event.entity.living.LivingEvent;
 
 public class PlayerEvent extends LivingEvent {
@@ -52,7 +48,7 @@ public class PlayerEvent extends LivingEvent {
     }
 
     public static class PlayerChangedDimensionEvent extends PlayerEvent {
-        public PlayerChangedDimensionEvent(Player player, ResourceKey<Level> from, ResourceKey<Level> to) {
+        public PlayerChangedDimensionEvent(Player player) {
             super(player);
         }
     }
@@ -61,7 +57,7 @@ public class PlayerEvent extends LivingEvent {
         private final float originalSpeed;
         private float newSpeed;
 
-        public BreakSpeed(Player player, BlockState state, float originalSpeed, BlockPos pos) {
+        public BreakSpeed(Player player, float originalSpeed) {
             super(player);
             this.originalSpeed = originalSpeed;
             this.newSpeed = originalSpeed;
