@@ -2,6 +2,7 @@ package com.telnotia.divineprotections;
 
 import static com.telnotia.divineprotections.TestHost.player;
 import static com.telnotia.divineprotections.TestHost.post;
+import static com.telnotia.divineprotections.TestHost.protections;
 import static com.telnotia.divineprotections.TestHost.tick;
 import static com.telnotia.divineprotections.registry.ProtectionRegistry.BLUE_SKIES;
 import static com.telnotia.divineprotections.registry.ProtectionRegistry.FLAVOR_KING;
@@ -20,6 +21,7 @@ import static com.telnotia.divineprotections.registry.ProtectionRegistry.VEGETAT
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.telnotia.divineprotections.api.DivineProtection;
@@ -31,6 +33,7 @@ import java.util.Set;
 import java.util.stream.Stream;
 
 import net.minecraft.ChatFormatting;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.MutableComponent;
@@ -41,11 +44,13 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.animal.horse.AbstractHorse;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.PickaxeItem;
 import net.minecraft.world.item.SwordItem;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -80,7 +85,13 @@ class WorldTest {
         LEVEL.setRaining(false);
         LEVEL.setDayTime(1000);
         assertEquals(List.of(1, 1, 1, -1, 0, 0), amplifiersAfterTick(player("SkyDawn", 0, allSkies)));
-        assertEquals(List.of(0, 0, 0, -1, -1, -1), amplifiersAfterTick(player("SkyBlue", 0, BLUE_SKIES)));
+        ServerPlayer blueSkied = player("SkyBlue", 0, BLUE_SKIES);
+        assertEquals(List.of(0, 0, 0, -1, -1, -1), amplifiersAfterTick(blueSkied));
+        // Regeneration heals as its time runs down past a multiple of 50: it must not be restarted.
+        MobEffectInstance regeneration = blueSkied.m_21124_(MobEffects.f_19605_);
+        tick(blueSkied, TickEvent.Phase.END);
+        assertSame(regeneration, blueSkied.m_21124_(MobEffects.f_19605_));
+        assertEquals(0, regeneration.m_19557_() % 50);
         assertEquals(List.of(-1, -1, -1, -1, 1, -1), amplifiersAfterTick(player("Swift", 0, SWIFTNESS)));
         assertEquals(List.of(-1, -1, -1, -1, -1, -1), amplifiersAfterTick(player("SkyNone", 0)));
         LEVEL.setRaining(true);
@@ -176,7 +187,7 @@ class WorldTest {
         assertEquals(List.of(), dropsOfBreaking(digger, digger.m_20183_(), ripe));
     }
 
-    static float breakSpeed(ServerPlayer player, Item heldItem) {
+    static float breakSpeed(Player player, Item heldItem) {
         player.setMainHandItem(new ItemStack(heldItem));
         PlayerEvent.BreakSpeed event = new PlayerEvent.BreakSpeed(player, 3);
         post(event);
@@ -188,6 +199,9 @@ class WorldTest {
         ServerPlayer handler = player("Handy", 0, HANDLING), withoutHandling = player("Clumsy", 0);
         Item pickaxe = new PickaxeItem("iron_pickaxe", 1000);
         assertEquals(List.of(3f, 6f, 3f), List.of(breakSpeed(handler, new SwordItem("iron_sword", 9)), breakSpeed(handler, pickaxe), breakSpeed(withoutHandling, pickaxe)));
+        LocalPlayer clientHandler = new LocalPlayer(new Level(true), "Handy");
+        protections(clientHandler).addProtection(HANDLING.getId());
+        assertEquals(6f, breakSpeed(clientHandler, pickaxe));
         for (ServerPlayer breaker : List.of(handler, withoutHandling)) {
             breaker.m_21205_().m_41721_(500);
             for (int i = 0; i < 400; i++) post(new BlockEvent.BreakEvent(LEVEL, breaker.m_20183_(), Blocks.STONE.m_49966_(), breaker));
@@ -278,6 +292,17 @@ class WorldTest {
         assertEquals(water, lake(centre));
         strider.setCrouching(true);
         tick(strider, TickEvent.Phase.START);
+        assertEquals(water, lake(centre));
+        // Expired while a player ticks in another level: restored in its own level alone.
+        strider.setCrouching(false);
+        tick(strider, TickEvent.Phase.START);
+        ServerLevel otherLevel = new ServerLevel(TestHost.server());
+        otherLevel.setGameTime(525);
+        tick(new ServerPlayer(otherLevel, "Elsewhere"), TickEvent.Phase.START);
+        assertEquals(water, lake(centre));
+        assertTrue(otherLevel.m_46859_(centre));
+        tick(strider, TickEvent.Phase.START);
+        TestHost.server().stop();
         assertEquals(water, lake(centre));
         Block solidWater = ModBlocks.SOLID_WATER.get();
         assertTrue(solidWater.m_6104_(solidWater.m_49966_(), solidWater.m_49966_(), Direction.UP));

@@ -8,6 +8,7 @@ import com.telnotia.divineprotections.registry.protections.WeaponGodProtection;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.AxeItem;
 import net.minecraft.world.item.HoeItem;
 import net.minecraft.world.item.Item;
@@ -23,7 +24,7 @@ import net.minecraftforge.fml.common.Mod;
 
 /**
  * No dist is given, so this subscribes on both sides. The ServerPlayer checks below limit the
- * effects to the server.
+ * damage and repair effects to the server; break speed is changed on both sides.
  */
 @Mod.EventBusSubscriber(modid = "divineprotections")
 public class CombatAndToolEvents {
@@ -88,19 +89,18 @@ public class CombatAndToolEvents {
 
     @SubscribeEvent
     public static void onBreakSpeed(PlayerEvent.BreakSpeed event) {
-        // Break speed is changed only where the player is a ServerPlayer.
-        if (event.getEntity() instanceof ServerPlayer player) {
-            player.getCapability(PlayerProtectionsProvider.PLAYER_PROTECTIONS).ifPresent(cap -> {
-                if (cap.hasProtection(HandlingProtection.ID)) {
-                    Item item = player.m_21205_().m_41720_();
-                    if (item instanceof PickaxeItem || item instanceof AxeItem || item instanceof ShovelItem || item instanceof HoeItem) {
-                        // Computed from the original speed, so any new speed set by earlier
-                        // handlers is replaced.
-                        event.setNewSpeed(event.getOriginalSpeed() * 2.0f);
-                    }
+        // Break speed is changed on both sides, since the client times the breaking too.
+        Player player = event.getEntity();
+        player.getCapability(PlayerProtectionsProvider.PLAYER_PROTECTIONS).ifPresent(cap -> {
+            if (cap.hasProtection(HandlingProtection.ID)) {
+                Item item = player.m_21205_().m_41720_();
+                if (item instanceof PickaxeItem || item instanceof AxeItem || item instanceof ShovelItem || item instanceof HoeItem) {
+                    // Computed from the original speed, so any new speed set by earlier
+                    // handlers is replaced.
+                    event.setNewSpeed(event.getOriginalSpeed() * 2.0f);
                 }
-            });
-        }
+            }
+        });
     }
 
     @SubscribeEvent

@@ -160,9 +160,9 @@ public class CombatEvents {
 
     @SubscribeEvent
     public static void onEntityJoinLevel(net.minecraftforge.event.entity.EntityJoinLevelEvent event) {
-        // Redirection happens once, when the projectile joins the level. There is no homing
-        // afterwards.
-        if (!event.getLevel().m_5776_() && event.getEntity() instanceof Projectile projectile) {
+        // Redirection happens once, when the projectile is shot into the level, not when it is
+        // loaded from disk. There is no homing afterwards.
+        if (!event.getLevel().m_5776_() && !event.loadedFromDisk() && event.getEntity() instanceof Projectile projectile) {
             if (projectile.m_19749_() instanceof Player player) {
                 player.getCapability(PlayerProtectionsProvider.PLAYER_PROTECTIONS).ifPresent(cap -> {
                     if (cap.hasProtection(ProjectileStrikingProtection.ID)) {

@@ -14,6 +14,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.server.ServerStoppingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -22,19 +23,21 @@ public class LakesEvents {
 
     /**
      * Static and shared by every player, keyed by position only. An entry stays until its
-     * expirationTick is reached.
+     * expirationTick is reached, or until the server stops, and is restored in its own level.
      */
     private static final Map<BlockPos, TempWaterData> TEMP_WATER_BLOCKS = new ConcurrentHashMap<>();
 
     private static class TempWaterData {
         /**
-         * Restored at this position when the entry expires.
+         * Restored at this position of this level when the entry expires.
          */
         public final BlockState originalState;
+        public final Level level;
         public long expirationTick;
 
-        public TempWaterData(BlockState originalState, long expirationTick) {
+        public TempWaterData(BlockState originalState, Level level, long expirationTick) {
             this.originalState = originalState;
+            this.level = level;
             this.expirationTick = expirationTick;
         }
     }
@@ -85,7 +88,7 @@ public class LakesEvents {
                 // would store the solid block as its "original" state. Only water passing m_76170_
                 // is converted.
                 if (isWater && !TEMP_WATER_BLOCKS.containsKey(targetPos)) {
-                    TEMP_WATER_BLOCKS.put(targetPos.m_7949_(), new TempWaterData(state, currentTick + 10));
+                    TEMP_WATER_BLOCKS.put(targetPos.m_7949_(), new TempWaterData(state, level, currentTick + 10));
                     level.m_46597_(targetPos, ModBlocks.SOLID_WATER.get().m_49966_());
                 } else if (TEMP_WATER_BLOCKS.containsKey(targetPos)) {
                     // Standing on a block keeps pushing its expiry 10 ticks ahead, e.g. seen at
@@ -106,10 +109,18 @@ public class LakesEvents {
 
             // With >=, a block expiring at 110 reverts on the first cleanup at tick 110.
             if (currentTick >= data.expirationTick) {
-                level.m_46597_(pos, data.originalState);
+                data.level.m_46597_(pos, data.originalState);
                 return true;
             }
             return false;
         });
+    }
+
+    @SubscribeEvent
+    public static void onServerStopping(ServerStoppingEvent event) {
+        // The map lives in memory only, so every block still solid is put back before the world
+        // is saved.
+        TEMP_WATER_BLOCKS.forEach((pos, data) -> data.level.m_46597_(pos, data.originalState));
+        TEMP_WATER_BLOCKS.clear();
     }
 }

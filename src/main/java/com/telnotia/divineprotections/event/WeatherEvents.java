@@ -85,9 +85,11 @@ public class WeatherEvents {
                 int nivelAmplificador = Math.min(bonusResistencia - 1, 1);
                 player.m_7292_(new MobEffectInstance(MobEffects.f_19606_, 30, nivelAmplificador, false, false, true));
             }
-            if (bonusRegeneracao > 0) {
+            if (bonusRegeneracao > 0 && player.m_21124_(MobEffects.f_19605_) == null) {
+                // Regeneration heals only as its remaining time passes a multiple of 50 (25 at
+                // level II), so it runs out its 50 ticks before it is given again.
                 int nivelAmplificador = Math.min(bonusRegeneracao - 1, 1);
-                player.m_7292_(new MobEffectInstance(MobEffects.f_19605_, 30, nivelAmplificador, false, false, true));
+                player.m_7292_(new MobEffectInstance(MobEffects.f_19605_, 50, nivelAmplificador, false, false, true));
             }
 
             // Efeitos Fixos do Céu Noturno e Céu Novo

@@ -37,6 +37,7 @@ public class Main {
             }
             printChat(players);
         }
+        server.stop();
     }
 
     private static void printChat(List<ServerPlayer> players) {

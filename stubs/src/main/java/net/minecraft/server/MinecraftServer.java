@@ -1,4 +1,5 @@
-// Stand-in for the game's server: one overworld, the players logged in and the command dispatcher.
+// Stand-in for the game's server: one overworld, the players logged in and the command dispatcher;
+// it posts the events of starting and stopping.
 package net.minecraft.server;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -12,6 +13,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.server.ServerStartingEvent;
+import net.minecraftforge.event.server.ServerStoppingEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +34,10 @@ public class MinecraftServer {
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
         MinecraftForge.EVENT_BUS.post(new ServerStartingEvent());
         return this;
+    }
+
+    public void stop() {
+        MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent());
     }
 
     public ServerLevel m_129880_(ResourceKey<Level> dimension) {
