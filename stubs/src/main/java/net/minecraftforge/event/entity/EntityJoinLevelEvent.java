@@ -1,5 +1,5 @@
-// Stand-in for Forge's EntityJoinLevelEvent: posted as an entity is added to a level, new or
-// loaded from disk; cancelling it keeps the entity out.
+// Stand-in for Forge's EntityJoinLevelEvent: posted as an entity is added to a level; cancelling
+// it keeps the entity out.
 package net.minecraftforge.event.entity;
 
 import net.minecraft.world.entity.Entity;
@@ -11,12 +11,10 @@ import net.minecraftforge.eventbus.api.Event;
 public class EntityJoinLevelEvent extends Event {
     private final Entity entity;
     private final Level level;
-    private final boolean loadedFromDisk;
 
-    public EntityJoinLevelEvent(Entity entity, Level level, boolean loadedFromDisk) {
+    public EntityJoinLevelEvent(Entity entity, Level level) {
         this.entity = entity;
         this.level = level;
-        this.loadedFromDisk = loadedFromDisk;
     }
 
     public Entity getEntity() {
@@ -27,7 +25,8 @@ public class EntityJoinLevelEvent extends Event {
         return level;
     }
 
+    /** Nothing is loaded from disk here: every entity that joins is new. */
     public boolean loadedFromDisk() {
-        return loadedFromDisk;
+        return false;
     }
 }
