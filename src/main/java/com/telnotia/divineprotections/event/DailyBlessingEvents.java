@@ -61,7 +61,7 @@ public class DailyBlessingEvents {
 
                         net.minecraft.network.chat.Component name = net.minecraft.network.chat.Component.m_237115_(newBlessing.getTranslationKey());
                         net.minecraft.network.chat.Component msg = net.minecraft.network.chat.Component
-                                .m_237110_("events.divineprotections.daily_blessing.awaken", new Object[]{name});
+                                .m_237110_("events.divineprotections.daily_blessing.awaken", name);
                         player.m_213846_(msg);
 
                         // Awaken effect

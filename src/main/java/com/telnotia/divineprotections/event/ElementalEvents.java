@@ -1,6 +1,5 @@
 package com.telnotia.divineprotections.event;
 
-import com.telnotia.divineprotections.capability.IPlayerProtections;
 import com.telnotia.divineprotections.capability.PlayerProtectionsProvider;
 import com.telnotia.divineprotections.registry.protections.FireResilienceProtection;
 import com.telnotia.divineprotections.registry.protections.SwiftnessProtection;
@@ -28,11 +27,7 @@ public class ElementalEvents {
     @SubscribeEvent
     public static void onElementalDamage(LivingDamageEvent event) {
         if (event.getEntity() instanceof Player player) {
-            player.getCapability(PlayerProtectionsProvider.PLAYER_PROTECTIONS).ifPresent(cap -> {
-                // The cast assumes the capability object implements IPlayerProtections; any other
-                // type would throw ClassCastException.
-                IPlayerProtections protections = (IPlayerProtections) cap;
-
+            player.getCapability(PlayerProtectionsProvider.PLAYER_PROTECTIONS).ifPresent(protections -> {
                 // Lógica da Resistência Fogo
                 if (protections.hasProtection(FireResilienceProtection.ID)) {
                     if (event.getSource().m_269533_(DamageTypeTags.f_268745_) ||
@@ -72,9 +67,7 @@ public class ElementalEvents {
         // Runs once per tick, at END only, and only when f_46443_ is false.
         if (event.phase == TickEvent.Phase.END && !event.player.m_9236_().f_46443_) {
             Player player = event.player;
-            player.getCapability(PlayerProtectionsProvider.PLAYER_PROTECTIONS).ifPresent(cap -> {
-                IPlayerProtections protections = (IPlayerProtections) cap;
-
+            player.getCapability(PlayerProtectionsProvider.PLAYER_PROTECTIONS).ifPresent(protections -> {
                 if (!protections.hasProtection(SwiftnessProtection.ID)) return;
                 // Reapplied every tick with a 20-tick duration, so it never lapses while the
                 // protection is held and ends within 20 ticks after it is lost. Amplifier 1 is

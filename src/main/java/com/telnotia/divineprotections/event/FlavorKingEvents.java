@@ -1,6 +1,5 @@
 package com.telnotia.divineprotections.event;
 
-import com.telnotia.divineprotections.capability.IPlayerProtections;
 import com.telnotia.divineprotections.capability.PlayerProtectionsProvider;
 import com.telnotia.divineprotections.registry.protections.FlavorKingProtection;
 
@@ -42,7 +41,7 @@ public class FlavorKingEvents {
         if (!stack.m_41614_()) return;
 
         serverPlayer.getCapability(PlayerProtectionsProvider.PLAYER_PROTECTIONS).ifPresent(cap -> {
-            if (!((IPlayerProtections) cap).hasProtection(FlavorKingProtection.ID)) return;
+            if (!cap.hasProtection(FlavorKingProtection.ID)) return;
 
             // Assina a comida!
             stack.m_41784_().m_128379_(CHEF_TAG, true);
@@ -67,7 +66,7 @@ public class FlavorKingEvents {
         player.getCapability(PlayerProtectionsProvider.PLAYER_PROTECTIONS).ifPresent(cap -> {
             // The eater must also hold the protection. A signed item eaten by someone without it
             // gives no bonus.
-            if (!((IPlayerProtections) cap).hasProtection(FlavorKingProtection.ID)) return;
+            if (!cap.hasProtection(FlavorKingProtection.ID)) return;
             // Both values are the fixed number 20, independent of which food was eaten.
             player.m_36324_().m_38705_(20);
             player.m_36324_().m_38717_(20.0f);

@@ -1,6 +1,5 @@
 package com.telnotia.divineprotections.event;
 
-import com.telnotia.divineprotections.capability.IPlayerProtections;
 import com.telnotia.divineprotections.capability.PlayerProtectionsProvider;
 import com.telnotia.divineprotections.registry.protections.ChildOfWindProtection;
 
@@ -17,9 +16,7 @@ public class FoodEvents {
     @SubscribeEvent
     public static void onFoodDebuffApplied(MobEffectEvent.Applicable event) {
         if (event.getEntity() instanceof Player player) {
-            player.getCapability(PlayerProtectionsProvider.PLAYER_PROTECTIONS).ifPresent(cap -> {
-                IPlayerProtections protections = (IPlayerProtections) cap;
-
+            player.getCapability(PlayerProtectionsProvider.PLAYER_PROTECTIONS).ifPresent(protections -> {
                 // && binds tighter than ||, so this returns when the protection is missing, or
                 // when the effect is neither f_19612_ nor f_19604_.
                 if (!protections.hasProtection(ChildOfWindProtection.ID) || event.getEffectInstance().m_19544_() != MobEffects.f_19612_ && event.getEffectInstance().m_19544_() != MobEffects.f_19604_)

@@ -1,6 +1,5 @@
 package com.telnotia.divineprotections.event;
 
-import com.telnotia.divineprotections.capability.IPlayerProtections;
 import com.telnotia.divineprotections.capability.PlayerProtectionsProvider;
 import com.telnotia.divineprotections.registry.protections.GardeningProtection;
 
@@ -37,7 +36,7 @@ public class GardeningEvents {
         // BreakEvent fires before the block is removed, so state still holds the grown crop. Only
         // crops passing m_52307_ reach this point.
         player.getCapability(PlayerProtectionsProvider.PLAYER_PROTECTIONS).ifPresent(cap -> {
-            if (!((IPlayerProtections) cap).hasProtection(GardeningProtection.ID)) return;
+            if (!cap.hasProtection(GardeningProtection.ID)) return;
 
             // Pede ao jogo para calcular o loot padrão deste bloco (devolve sementes e/ou vegetais)
             List<ItemStack> drops = Block.m_49874_(state, level, pos, null, player, player.m_21205_());

@@ -1,6 +1,5 @@
 package com.telnotia.divineprotections.event;
 
-import com.telnotia.divineprotections.capability.IPlayerProtections;
 import com.telnotia.divineprotections.capability.PlayerProtectionsProvider;
 import com.telnotia.divineprotections.registry.protections.InitiativeProtection;
 
@@ -25,9 +24,7 @@ public class InitiativeEvents {
     public static void onInitiativeHurt(LivingHurtEvent event) {
         // --- DEFESA (Contra-Ataque) ---
         if (event.getEntity() instanceof ServerPlayer player && event.getSource().m_7639_() instanceof LivingEntity) {
-            player.getCapability(PlayerProtectionsProvider.PLAYER_PROTECTIONS).ifPresent(cap -> {
-                IPlayerProtections protections = (IPlayerProtections) cap;
-
+            player.getCapability(PlayerProtectionsProvider.PLAYER_PROTECTIONS).ifPresent(protections -> {
                 if (!protections.hasProtection(InitiativeProtection.ID)) return;
 
                 long currentTime = player.m_9236_().m_46467_();
@@ -59,8 +56,7 @@ public class InitiativeEvents {
 
         // --- ATAQUE (Crítico) ---
         if (event.getSource().m_7639_() instanceof ServerPlayer attacker) {
-            attacker.getCapability(PlayerProtectionsProvider.PLAYER_PROTECTIONS).ifPresent(cap -> {
-                IPlayerProtections protections = (IPlayerProtections) cap;
+            attacker.getCapability(PlayerProtectionsProvider.PLAYER_PROTECTIONS).ifPresent(protections -> {
                 if (!protections.hasProtection(InitiativeProtection.ID)) return;
 
                 long currentTime = attacker.m_9236_().m_46467_();

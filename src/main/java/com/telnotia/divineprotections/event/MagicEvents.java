@@ -1,6 +1,5 @@
 package com.telnotia.divineprotections.event;
 
-import com.telnotia.divineprotections.capability.IPlayerProtections;
 import com.telnotia.divineprotections.capability.PlayerProtectionsProvider;
 import com.telnotia.divineprotections.registry.protections.AntiMagicProtection;
 import com.telnotia.divineprotections.registry.protections.AntiMalignanceProtection;
@@ -29,9 +28,7 @@ public class MagicEvents {
     public static void onEffectApplicable(MobEffectEvent.Applicable event) {
         // Bloquear efeitos passivos/persistentes
         if(event.getEntity() instanceof Player player) {
-            player.getCapability(PlayerProtectionsProvider.PLAYER_PROTECTIONS).ifPresent(cap -> {
-                IPlayerProtections protections = (IPlayerProtections) cap;
-
+            player.getCapability(PlayerProtectionsProvider.PLAYER_PROTECTIONS).ifPresent(protections -> {
                 MobEffectInstance instance = event.getEffectInstance();
                 MobEffect effect = instance.m_19544_();
 
@@ -75,9 +72,7 @@ public class MagicEvents {
     public static void onLivingDamage(LivingDamageEvent event) {
         // Cancelling LivingDamageEvent means no damage is applied at all.
         if (event.getEntity() instanceof Player player) {
-            player.getCapability(PlayerProtectionsProvider.PLAYER_PROTECTIONS).ifPresent(cap -> {
-                IPlayerProtections protections = (IPlayerProtections) cap;
-
+            player.getCapability(PlayerProtectionsProvider.PLAYER_PROTECTIONS).ifPresent(protections -> {
                 // Se tiver Anti-Malignidade e o dano for wither
                 if (protections.hasProtection(AntiMalignanceProtection.ID) &&
                         event.getSource().m_276093_(DamageTypes.f_268493_)) {

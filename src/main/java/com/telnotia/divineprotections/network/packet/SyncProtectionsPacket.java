@@ -1,6 +1,5 @@
 package com.telnotia.divineprotections.network.packet;
 
-import com.telnotia.divineprotections.capability.IPlayerProtections;
 import com.telnotia.divineprotections.capability.PlayerProtectionsProvider;
 
 import java.util.function.Supplier;
@@ -39,7 +38,7 @@ public class SyncProtectionsPacket {
                 Minecraft.m_91087_().f_91074_.getCapability(PlayerProtectionsProvider.PLAYER_PROTECTIONS)
                         .ifPresent(cap -> {
                             // Apply synced data to the local player capability
-                            ((IPlayerProtections) cap).loadNBTData(this.data);
+                            cap.loadNBTData(this.data);
                         });
             }
         });
