@@ -54,8 +54,8 @@ public class CombatAndToolEvents {
                     boolean isSword = mainHand.m_41720_() instanceof SwordItem;
                     // This test ignores the main hand, so projectile damage is doubled whatever
                     // item is held.
-                    boolean isArrow = event.getSource().m_269014_() && event.getSource().m_7640_() != null;
-                    if (isSword || isArrow) {
+                    boolean isProjectile = event.getSource().m_269014_() && event.getSource().m_7640_() != null;
+                    if (isSword || isProjectile) {
                         event.setAmount(event.getAmount() * 2.0f);
                         // Chance of one point of damage repair per hit. Only damageable items that
                         // already have damage are affected, so damage never goes below zero.

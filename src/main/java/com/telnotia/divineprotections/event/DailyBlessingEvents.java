@@ -66,8 +66,8 @@ public class DailyBlessingEvents {
 
                         // Awaken effect
                         net.minecraft.world.level.Level world = player.m_9236_();
-                        if (world instanceof net.minecraft.server.level.ServerLevel server) {
-                            server.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123809_,
+                        if (world instanceof net.minecraft.server.level.ServerLevel serverLevel) {
+                            serverLevel.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123809_,
                                     player.m_20185_(), player.m_20186_() + 1.0, player.m_20189_(),
                                     50, 0.5, 0.5, 0.5, 0.1);
                             player.m_5496_(net.minecraft.sounds.SoundEvents.f_12275_, 0.8F, 1.5F);

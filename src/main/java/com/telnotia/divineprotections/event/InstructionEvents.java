@@ -29,8 +29,8 @@ public class InstructionEvents {
             // A one-element array, because the lambda can only capture effectively final locals
             // but must still report back.
             final boolean[] hasInstruction = {false};
-            player.getCapability(PlayerProtectionsProvider.PLAYER_PROTECTIONS).ifPresent(workers -> {
-                if (workers.hasProtection(ProtectionRegistry.INSTRUCTION.getId())) {
+            player.getCapability(PlayerProtectionsProvider.PLAYER_PROTECTIONS).ifPresent(protections -> {
+                if (protections.hasProtection(ProtectionRegistry.INSTRUCTION.getId())) {
                     hasInstruction[0] = true;
                 }
             });

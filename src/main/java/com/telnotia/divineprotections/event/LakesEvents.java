@@ -55,8 +55,8 @@ public class LakesEvents {
         // including players without the protection.
         cleanupTempBlocks(level);
 
-        player.getCapability(PlayerProtectionsProvider.PLAYER_PROTECTIONS).ifPresent(workers -> {
-            if (!workers.hasProtection(ProtectionRegistry.LAKES.getId())) return;
+        player.getCapability(PlayerProtectionsProvider.PLAYER_PROTECTIONS).ifPresent(protections -> {
+            if (!protections.hasProtection(ProtectionRegistry.LAKES.getId())) return;
             if (player.m_6047_()) return;
 
             Vec3 motion = player.m_20184_();
