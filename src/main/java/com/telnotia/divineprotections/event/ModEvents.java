@@ -1,5 +1,6 @@
 package com.telnotia.divineprotections.event;
 
+import com.telnotia.divineprotections.Divineprotections;
 import com.telnotia.divineprotections.capability.PlayerProtectionsProvider;
 
 import net.minecraft.resources.ResourceLocation;
@@ -23,7 +24,7 @@ public class ModEvents {
             // Attaches only when the capability is not already present, so the same key is never
             // added a second time.
             if (!event.getObject().getCapability(PlayerProtectionsProvider.PLAYER_PROTECTIONS).isPresent()) {
-                event.addCapability(ResourceLocation.fromNamespaceAndPath("divineprotections", "properties"), new PlayerProtectionsProvider());
+                event.addCapability(ResourceLocation.fromNamespaceAndPath(Divineprotections.MODID, "properties"), new PlayerProtectionsProvider());
             }
         }
     }
@@ -48,10 +49,10 @@ public class ModEvents {
         event.getEntity().getPersistentData().m_128356_("DP_OnlineTicks", oldTicks);
 
         // Copia a flag de first join para evitar duplicar blessings ao morrer
-        boolean firstJoin = event.getOriginal().getPersistentData().m_128471_("DivineProtectionsFirstJoin");
+        boolean firstJoin = event.getOriginal().getPersistentData().m_128471_(PlayerJoinEvents.FIRST_JOIN_TAG);
         // Without this, the new entity would lack the flag and the next login would roll starting
         // protections again.
-        event.getEntity().getPersistentData().m_128379_("DivineProtectionsFirstJoin", firstJoin);
+        event.getEntity().getPersistentData().m_128379_(PlayerJoinEvents.FIRST_JOIN_TAG, firstJoin);
 
         event.getOriginal().invalidateCaps();
 

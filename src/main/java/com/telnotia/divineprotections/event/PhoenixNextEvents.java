@@ -3,10 +3,11 @@ package com.telnotia.divineprotections.event;
 import com.telnotia.divineprotections.api.DivineProtection;
 import com.telnotia.divineprotections.capability.PlayerProtectionsProvider;
 import com.telnotia.divineprotections.registry.ProtectionRegistry;
+import com.telnotia.divineprotections.registry.protections.PhoenixNextProtection;
+import com.telnotia.divineprotections.registry.protections.PhoenixProtection;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -28,27 +29,22 @@ public class PhoenixNextEvents {
             if (event.player.f_19797_ % 20 == 0) {
                 ServerPlayer player = (ServerPlayer) event.player;
                 player.getCapability(PlayerProtectionsProvider.PLAYER_PROTECTIONS).ifPresent(protections -> {
-                    // These ids are built from literals and must match the registry ids, or the
-                    // checks below never match.
-                    ResourceLocation phoenixNextId = ResourceLocation.fromNamespaceAndPath("divineprotections", "phoenix_next");
-                    ResourceLocation phoenixId = ResourceLocation.fromNamespaceAndPath("divineprotections", "phoenix");
-
                     // Acts only after Phoenix has been consumed.
-                    if (protections.hasProtection(phoenixNextId) && !protections.hasProtection(phoenixId)) {
+                    if (protections.hasProtection(PhoenixNextProtection.ID) && !protections.hasProtection(PhoenixProtection.ID)) {
                         // REINHARD: Se tiver todas as bênçãos, restaura imediatamente
                         boolean isReinhard = true;
                         // isReinhard stays true only if every registered protection except Phoenix
                         // is held. phoenix_next is held at this point, so it never fails the
                         // check.
                         for (DivineProtection p : ProtectionRegistry.getAllProtections()) {
-                            if (!p.getId().equals(phoenixId) && !protections.hasProtection(p.getId())) {
+                            if (!p.getId().equals(PhoenixProtection.ID) && !protections.hasProtection(p.getId())) {
                                 isReinhard = false;
                                 break;
                             }
                         }
 
                         if (isReinhard) {
-                            protections.addProtection(phoenixId);
+                            protections.addProtection(PhoenixProtection.ID);
                             player.m_213846_(Component.m_237115_("events.divineprotections.phoenix_next.restored_reinhard"));
                             // Returns before the day tag is written, so this refill does not use
                             // up the daily one.
@@ -67,7 +63,7 @@ public class PhoenixNextEvents {
                         if (currentDay > lastDay) {
                             // A new day has started, restore Phoenix
                             tag.m_128356_(LAST_PHOENIX_DAY_TAG, currentDay);
-                            protections.addProtection(phoenixId);
+                            protections.addProtection(PhoenixProtection.ID);
                             player.m_213846_(Component.m_237115_("events.divineprotections.phoenix_next.restored_daily"));
                         }
                     }

@@ -1,5 +1,6 @@
 package com.telnotia.divineprotections.registry;
 
+import com.telnotia.divineprotections.Divineprotections;
 import com.telnotia.divineprotections.block.SolidWaterBlock;
 
 import net.minecraft.world.level.block.Block;
@@ -17,7 +18,7 @@ public class ModBlocks {
      * SOLID_WATER.get() before then throws.
      */
     public static final DeferredRegister<Block> BLOCKS =
-            DeferredRegister.create(ForgeRegistries.BLOCKS, "divineprotections");
+            DeferredRegister.create(ForgeRegistries.BLOCKS, Divineprotections.MODID);
 
     // --- Registered Blocks ---
     public static final RegistryObject<Block> SOLID_WATER = BLOCKS.register("solid_water", SolidWaterBlock::new);
