@@ -16,9 +16,13 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.commands.SharedSuggestionProvider;
 import net.minecraft.commands.arguments.EntityArgument;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -198,12 +202,12 @@ public class ProtectionCommands {
         rootCommand.then(Commands.m_82127_("drafts")
             .executes(context -> {
                 ServerPlayer player = context.getSource().m_81375_();
-                net.minecraft.server.level.ServerLevel level = player.m_284548_();
+                ServerLevel level = player.m_284548_();
 
                 player.getCapability(PlayerProtectionsProvider.PLAYER_PROTECTIONS).ifPresent(cap -> {
                     if (cap.hasProtection(ProtectionRegistry.DRAFTS.getId())) {
-                        net.minecraft.core.BlockPos pos = player.m_20183_();
-                        net.minecraft.core.BlockPos foundPos = null;
+                        BlockPos pos = player.m_20183_();
+                        BlockPos foundPos = null;
                         // A radius of 50 bounds the search to a 101-block cube, 101³ = 1,030,301
                         // positions in the worst case.
                         int searchRadius = 50;
@@ -219,7 +223,7 @@ public class ProtectionCommands {
                                         // nearest by the largest axis offset, not by straight-line
                                         // distance.
                                         if (Math.abs(x) == r || Math.abs(y) == r || Math.abs(z) == r) {
-                                            net.minecraft.core.BlockPos checkPos = pos.m_7918_(x, y, z);
+                                            BlockPos checkPos = pos.m_7918_(x, y, z);
                                             if (level.m_46859_(checkPos) && level.m_45527_(checkPos)) {
                                                 foundPos = checkPos;
                                                 // The labelled break leaves all four loops at once.
@@ -234,16 +238,16 @@ public class ProtectionCommands {
 
                         if (foundPos != null) {
                             // The trail starts 1.5 blocks above the player's position.
-                            net.minecraft.world.phys.Vec3 start = player.m_20182_().m_82520_(0, 1.5, 0);
-                            net.minecraft.world.phys.Vec3 end = net.minecraft.world.phys.Vec3.m_82512_(foundPos);
-                            net.minecraft.world.phys.Vec3 dir = end.m_82546_(start).m_82541_();
+                            Vec3 start = player.m_20182_().m_82520_(0, 1.5, 0);
+                            Vec3 end = Vec3.m_82512_(foundPos);
+                            Vec3 dir = end.m_82546_(start).m_82541_();
                             double distance = start.m_82554_(end);
 
                             // d advances in 0.5 steps below distance, so a distance of 10 gives 20
                             // particles, at d = 0 through 9.5.
                             for (double d = 0; d < distance; d += 0.5) {
-                                net.minecraft.world.phys.Vec3 particlePos = start.m_82549_(dir.m_82490_(d));
-                                level.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123810_, particlePos.f_82479_, particlePos.f_82480_, particlePos.f_82481_, 1, 0, 0, 0, 0);
+                                Vec3 particlePos = start.m_82549_(dir.m_82490_(d));
+                                level.m_8767_(ParticleTypes.f_123810_, particlePos.f_82479_, particlePos.f_82480_, particlePos.f_82481_, 1, 0, 0, 0, 0);
                             }
 
                             player.m_213846_(Component.m_237115_("commands.divineprotections.drafts.success"));

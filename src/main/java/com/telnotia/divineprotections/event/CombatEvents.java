@@ -5,16 +5,22 @@ import com.telnotia.divineprotections.registry.protections.ProjectileEvasionProt
 import com.telnotia.divineprotections.registry.protections.ProjectileStrikingProtection;
 import com.telnotia.divineprotections.registry.protections.SwordSaintProtection;
 
+import java.util.List;
+
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.SwordItem;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
@@ -38,7 +44,7 @@ public class CombatEvents {
                     Entity attackerEntity = event.getSource().m_7639_();
                     // Only hits with a living source entity are blocked. The check below limits
                     // this to attackers within 4 blocks and to damage that fails m_269014_.
-                    if (attackerEntity instanceof net.minecraft.world.entity.LivingEntity attacker) {
+                    if (attackerEntity instanceof LivingEntity attacker) {
                         // 4 blocks squared = 16
                         if (player.m_20280_(attacker) <= 16.0D && !event.getSource().m_269014_()) {
                             // Cancel the damage
@@ -120,7 +126,7 @@ public class CombatEvents {
                         // Hit particles on the victim
                         Level level = player.m_9236_();
                         if (level instanceof ServerLevel serverLevel) {
-                            net.minecraft.world.entity.LivingEntity victim = event.getEntity();
+                            LivingEntity victim = event.getEntity();
                             serverLevel.m_8767_(ParticleTypes.f_123797_,
                                     victim.m_20185_(), victim.m_20186_() + 1.0, victim.m_20189_(),
                                     12, 0.3, 0.3, 0.3, 0.15);
@@ -132,16 +138,16 @@ public class CombatEvents {
     }
 
     @SubscribeEvent
-    public static void onPlayerTick(net.minecraftforge.event.TickEvent.PlayerTickEvent event) {
+    public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
         // Runs every tick. A projectile still inside the box on the next tick is flipped again: an
         // X speed of 2.0 becomes -1.0, then 0.5.
-        if (event.phase == net.minecraftforge.event.TickEvent.Phase.END && !event.player.m_9236_().f_46443_) {
+        if (event.phase == TickEvent.Phase.END && !event.player.m_9236_().f_46443_) {
             Player player = event.player;
             player.getCapability(PlayerProtectionsProvider.PLAYER_PROTECTIONS).ifPresent(cap -> {
                 if (cap.hasProtection(ProjectileEvasionProtection.ID)) {
                     // The box is the player's bounding box grown by 4 in every direction.
-                    net.minecraft.world.phys.AABB area = player.m_20191_().m_82400_(4.0);
-                    java.util.List<Projectile> projectiles = player.m_9236_().m_45976_(Projectile.class, area);
+                    AABB area = player.m_20191_().m_82400_(4.0);
+                    List<Projectile> projectiles = player.m_9236_().m_45976_(Projectile.class, area);
                     for (Projectile projectile : projectiles) {
                         // Projectiles owned by this player pass through unchanged.
                         if (projectile.m_19749_() != player) {
@@ -159,7 +165,7 @@ public class CombatEvents {
     }
 
     @SubscribeEvent
-    public static void onEntityJoinLevel(net.minecraftforge.event.entity.EntityJoinLevelEvent event) {
+    public static void onEntityJoinLevel(EntityJoinLevelEvent event) {
         // Redirection happens once, when the projectile is shot into the level, not when it is
         // loaded from disk. There is no homing afterwards.
         if (!event.getLevel().m_5776_() && !event.loadedFromDisk() && event.getEntity() instanceof Projectile projectile) {
@@ -167,21 +173,21 @@ public class CombatEvents {
                 player.getCapability(PlayerProtectionsProvider.PLAYER_PROTECTIONS).ifPresent(cap -> {
                     if (cap.hasProtection(ProjectileStrikingProtection.ID)) {
                         double searchBox = 80.0D;
-                        net.minecraft.world.phys.AABB searchArea = player.m_20191_().m_82400_(searchBox);
+                        AABB searchArea = player.m_20191_().m_82400_(searchBox);
 
                         // The candidate box is the player's bounding box grown by 80. The player
                         // and entities failing m_6084_ are excluded.
-                        java.util.List<net.minecraft.world.entity.LivingEntity> targets = player.m_9236_().m_6443_(
-                                net.minecraft.world.entity.LivingEntity.class, searchArea,
+                        List<LivingEntity> targets = player.m_9236_().m_6443_(
+                                LivingEntity.class, searchArea,
                                 entity -> entity != player && entity.m_6084_()
                         );
 
                         if (!targets.isEmpty()) {
-                            net.minecraft.world.entity.LivingEntity bestTarget = null;
+                            LivingEntity bestTarget = null;
                             double bestAngle = Double.MAX_VALUE;
                             Vec3 lookVec = player.m_20154_().m_82541_();
 
-                            for (net.minecraft.world.entity.LivingEntity target : targets) {
+                            for (LivingEntity target : targets) {
                                 Vec3 playerToTarget = target.m_146892_().m_82546_(player.m_146892_()).m_82541_();
                                 double dotProduct = lookVec.m_82526_(playerToTarget);
                                 // The dot product of two unit vectors can drift slightly past ±1

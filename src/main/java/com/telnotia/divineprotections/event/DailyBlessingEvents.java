@@ -2,10 +2,20 @@ package com.telnotia.divineprotections.event;
 
 import com.telnotia.divineprotections.api.DivineProtection;
 import com.telnotia.divineprotections.capability.PlayerProtectionsProvider;
+import com.telnotia.divineprotections.registry.ProtectionRegistry;
 import com.telnotia.divineprotections.registry.protections.LovedByOdLagnaTrait;
 import com.telnotia.divineprotections.world.GlobalBlessingData;
 
+import java.util.List;
+import java.util.stream.Collectors;
+
+import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -13,8 +23,8 @@ import net.minecraftforge.fml.common.Mod;
 public class DailyBlessingEvents {
 
     @SubscribeEvent
-    public static void onPlayerTick(net.minecraftforge.event.TickEvent.PlayerTickEvent event) {
-        if (event.phase != net.minecraftforge.event.TickEvent.Phase.END) return;
+    public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
+        if (event.phase != TickEvent.Phase.END) return;
         if (!(event.player instanceof ServerPlayer player)) return;
 
         // Counts END ticks while the player is online, stored in persistent data under
@@ -33,17 +43,17 @@ public class DailyBlessingEvents {
                 float chance = isLoved ? 0.35f : 0.06f;
 
                 if (player.m_217043_().m_188501_() < chance) {
-                    java.util.List<DivineProtection> allProtections = com.telnotia.divineprotections.registry.ProtectionRegistry.getAllProtections();
+                    List<DivineProtection> allProtections = ProtectionRegistry.getAllProtections();
                     // The trait itself is never rolled. Unique protections drop out of the list
                     // once any player has claimed them in the global data.
-                    GlobalBlessingData globalData = GlobalBlessingData.get((net.minecraft.server.level.ServerLevel) player.m_9236_());
+                    GlobalBlessingData globalData = GlobalBlessingData.get((ServerLevel) player.m_9236_());
 
                     // Filter out protections they already have OR unique ones that are already claimed
-                    java.util.List<DivineProtection> available = allProtections.stream()
+                    List<DivineProtection> available = allProtections.stream()
                             .filter(p -> !cap.hasProtection(p.getId()))
-                            .filter(p -> !p.getId().equals(com.telnotia.divineprotections.registry.protections.LovedByOdLagnaTrait.ID))
-                            .filter(p -> !com.telnotia.divineprotections.registry.ProtectionRegistry.isUnique(p.getId()) || !globalData.isClaimed(p.getId()))
-                            .collect(java.util.stream.Collectors.toList());
+                            .filter(p -> !p.getId().equals(LovedByOdLagnaTrait.ID))
+                            .filter(p -> !ProtectionRegistry.isUnique(p.getId()) || !globalData.isClaimed(p.getId()))
+                            .collect(Collectors.toList());
 
                     // When nothing is left, a successful roll gives nothing and sends no message.
                     if (!available.isEmpty()) {
@@ -52,31 +62,29 @@ public class DailyBlessingEvents {
 
                         // Claimed right after adding, so later rolls by any player no longer list
                         // this unique protection.
-                        if (com.telnotia.divineprotections.registry.ProtectionRegistry.isUnique(newBlessing.getId())) {
+                        if (ProtectionRegistry.isUnique(newBlessing.getId())) {
                             globalData.claim(newBlessing.getId());
                         }
                         
                         // Syncs the updated protections before the awaken message and effects.
                         PlayerJoinEvents.syncPlayer(player);
 
-                        net.minecraft.network.chat.Component name = net.minecraft.network.chat.Component.m_237115_(newBlessing.getTranslationKey());
-                        net.minecraft.network.chat.Component msg = net.minecraft.network.chat.Component
-                                .m_237110_("events.divineprotections.daily_blessing.awaken", name);
+                        Component name = Component.m_237115_(newBlessing.getTranslationKey());
+                        Component msg = Component.m_237110_("events.divineprotections.daily_blessing.awaken", name);
                         player.m_213846_(msg);
 
                         // Awaken effect
-                        net.minecraft.world.level.Level world = player.m_9236_();
-                        if (world instanceof net.minecraft.server.level.ServerLevel serverLevel) {
-                            serverLevel.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123809_,
+                        Level world = player.m_9236_();
+                        if (world instanceof ServerLevel serverLevel) {
+                            serverLevel.m_8767_(ParticleTypes.f_123809_,
                                     player.m_20185_(), player.m_20186_() + 1.0, player.m_20189_(),
                                     50, 0.5, 0.5, 0.5, 0.1);
-                            player.m_5496_(net.minecraft.sounds.SoundEvents.f_12275_, 0.8F, 1.5F);
+                            player.m_5496_(SoundEvents.f_12275_, 0.8F, 1.5F);
                         }
                     }
                 } else {
                     // Fail message
-                    player.m_5661_(net.minecraft.network.chat.Component
-                            .m_237115_("events.divineprotections.daily_blessing.fail"), true);
+                    player.m_5661_(Component.m_237115_("events.divineprotections.daily_blessing.fail"), true);
                 }
             });
         } else {

@@ -4,6 +4,7 @@ import com.telnotia.divineprotections.Divineprotections;
 import com.telnotia.divineprotections.capability.PlayerProtectionsProvider;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
@@ -59,8 +60,8 @@ public class ModEvents {
         // Força a sincronização com o cliente imediatamente ao clonar
         if (!event.getEntity().m_9236_().m_5776_()) {
             // Sync from the server so the client sees the copied protections right away.
-            if (event.getEntity() instanceof net.minecraft.server.level.ServerPlayer serverPlayer) {
-                com.telnotia.divineprotections.event.PlayerJoinEvents.syncPlayer(serverPlayer);
+            if (event.getEntity() instanceof ServerPlayer serverPlayer) {
+                PlayerJoinEvents.syncPlayer(serverPlayer);
             }
         }
     }

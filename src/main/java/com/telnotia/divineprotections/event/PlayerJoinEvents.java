@@ -3,12 +3,19 @@ package com.telnotia.divineprotections.event;
 import com.telnotia.divineprotections.api.DivineProtection;
 import com.telnotia.divineprotections.capability.PlayerProtectionsProvider;
 import com.telnotia.divineprotections.network.ModMessages;
+import com.telnotia.divineprotections.network.packet.SyncProtectionsPacket;
 import com.telnotia.divineprotections.registry.ProtectionRegistry;
+import com.telnotia.divineprotections.registry.protections.LovedByOdLagnaTrait;
+import com.telnotia.divineprotections.world.GlobalBlessingData;
 
 import java.util.List;
+import java.util.Random;
+import java.util.stream.Collectors;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -57,16 +64,16 @@ public class PlayerJoinEvents {
         Player player = event.getEntity();
 
         // Apenas no lado do servidor.
-        if (!player.m_9236_().m_5776_() && player instanceof net.minecraft.server.level.ServerPlayer serverPlayer) {
+        if (!player.m_9236_().m_5776_() && player instanceof ServerPlayer serverPlayer) {
             CompoundTag persistentData = serverPlayer.getPersistentData();
 
             // Registra no "Livro de Bênçãos Globais" quaisquer bênçãos únicas que o jogador já possua
             serverPlayer.getCapability(PlayerProtectionsProvider.PLAYER_PROTECTIONS).ifPresent(protections -> {
                 // Runs on every login, before the first-join roll, so unique protections the
                 // player holds are marked claimed in the global data.
-                com.telnotia.divineprotections.world.GlobalBlessingData globalData = com.telnotia.divineprotections.world.GlobalBlessingData.get(serverPlayer.m_284548_());
-                for (net.minecraft.resources.ResourceLocation id : protections.getProtections()) {
-                    if (com.telnotia.divineprotections.registry.ProtectionRegistry.isUnique(id) && !globalData.isClaimed(id)) {
+                GlobalBlessingData globalData = GlobalBlessingData.get(serverPlayer.m_284548_());
+                for (ResourceLocation id : protections.getProtections()) {
+                    if (ProtectionRegistry.isUnique(id) && !globalData.isClaimed(id)) {
                         globalData.claim(id);
                     }
                 }
@@ -81,13 +88,13 @@ public class PlayerJoinEvents {
                 serverPlayer.getCapability(PlayerProtectionsProvider.PLAYER_PROTECTIONS).ifPresent(protections -> {
                     // Filtra a bênção de Od Lagna — não faz parte do pool aleatório.
                     List<DivineProtection> allProtections = ProtectionRegistry.getAllProtections().stream()
-                            .filter(p -> !p.getId().equals(com.telnotia.divineprotections.registry.protections.LovedByOdLagnaTrait.ID))
-                            .collect(java.util.stream.Collectors.toList());
+                            .filter(p -> !p.getId().equals(LovedByOdLagnaTrait.ID))
+                            .collect(Collectors.toList());
 
                     // With an empty pool, nothing is granted and no message is sent, but the flag
                     // stays set.
                     if (!allProtections.isEmpty()) {
-                        java.util.Random random = new java.util.Random();
+                        Random random = new Random();
 
                         // 1% de chance de nascer com a graça de Od Lagna.
                         // Checado ANTES do roll de quantidade normal, substituindo-o por completo.
@@ -95,17 +102,14 @@ public class PlayerJoinEvents {
 
                         int amountToGrant;
                         if (isLovedByOdLagna) {
-                            protections.addProtection(com.telnotia.divineprotections.registry.protections.LovedByOdLagnaTrait.ID);
+                            protections.addProtection(LovedByOdLagnaTrait.ID);
                             // nextInt(6) gives 0..5, so the count is 3..8. This path is capped
                             // neither by the pool size nor by the weights.
                             amountToGrant = 3 + random.nextInt(6); // Od Lagna + de 3 a 8 bênçãos aleatórias
 
-                            net.minecraft.network.chat.Component traitName = net.minecraft.network.chat.Component
-                                    .m_237115_("trait.divineprotections.loved_by_od_lagna.name");
-                            serverPlayer.m_213846_(net.minecraft.network.chat.Component
-                                    .m_237115_("events.divineprotections.first_join.od_lagna_message"));
-                            serverPlayer.m_213846_(net.minecraft.network.chat.Component
-                                    .m_237110_("events.divineprotections.first_join.granted_item", traitName));
+                            Component traitName = Component.m_237115_("trait.divineprotections.loved_by_od_lagna.name");
+                            serverPlayer.m_213846_(Component.m_237115_("events.divineprotections.first_join.od_lagna_message"));
+                            serverPlayer.m_213846_(Component.m_237110_("events.divineprotections.first_join.granted_item", traitName));
                         } else {
                             // Rola a quantidade de bênçãos, limitada ao total de bênçãos disponíveis.
                             int maxPossible = Math.min(allProtections.size(), QUANTITY_WEIGHTS.length - 1);
@@ -117,27 +121,23 @@ public class PlayerJoinEvents {
                         // The return only leaves the lambda, so the sync after the lambda still
                         // runs a second time.
                         if (amountToGrant == 0) {
-                            serverPlayer.m_213846_(net.minecraft.network.chat.Component
-                                    .m_237115_("events.divineprotections.first_join.none"));
+                            serverPlayer.m_213846_(Component.m_237115_("events.divineprotections.first_join.none"));
                             syncPlayer(serverPlayer);
                             return;
                         }
 
                         // The announced count is amountToGrant; the listed names come from what
                         // rollUniqueProtections returns.
-                        serverPlayer.m_213846_(net.minecraft.network.chat.Component
-                                .m_237110_("events.divineprotections.first_join.granted", amountToGrant));
+                        serverPlayer.m_213846_(Component.m_237110_("events.divineprotections.first_join.granted", amountToGrant));
 
                         List<DivineProtection> rolledProtections = ProtectionRegistry.rollUniqueProtections(allProtections, amountToGrant, random);
                         for (DivineProtection granted : rolledProtections) {
                             protections.addProtection(granted.getId());
-                            String name = net.minecraft.network.chat.Component.m_237115_(granted.getTranslationKey()).getString();
-                            serverPlayer.m_213846_(net.minecraft.network.chat.Component
-                                    .m_237110_("events.divineprotections.first_join.granted_item", name));
+                            String name = Component.m_237115_(granted.getTranslationKey()).getString();
+                            serverPlayer.m_213846_(Component.m_237110_("events.divineprotections.first_join.granted_item", name));
                         }
 
-                        serverPlayer.m_213846_(net.minecraft.network.chat.Component
-                                .m_237115_("events.divineprotections.first_join.footer"));
+                        serverPlayer.m_213846_(Component.m_237115_("events.divineprotections.first_join.footer"));
                     }
                 });
             }
@@ -150,7 +150,7 @@ public class PlayerJoinEvents {
      * Sorteia um número de bênçãos iniciais usando {@link #QUANTITY_WEIGHTS}.
      * O range sorteável é {@code 0..maxPossible} (nunca maior que o total de bênçãos disponíveis).
      */
-    private static int rollQuantity(java.util.Random random, int maxPossible) {
+    private static int rollQuantity(Random random, int maxPossible) {
         // Precondition: maxPossible must be in 0..QUANTITY_WEIGHTS.length-1, or the array index
         // fails. Weight 0 is 4000, so totalWeight is always positive for nextInt.
         int totalWeight = 0;
@@ -202,26 +202,26 @@ public class PlayerJoinEvents {
 
     @SubscribeEvent
     public static void onPlayerChangeDimension(PlayerEvent.PlayerChangedDimensionEvent event) {
-        if (!event.getEntity().m_9236_().m_5776_() && event.getEntity() instanceof net.minecraft.server.level.ServerPlayer serverPlayer) {
+        if (!event.getEntity().m_9236_().m_5776_() && event.getEntity() instanceof ServerPlayer serverPlayer) {
             // The client's copy is resent after every dimension change.
             syncPlayer(serverPlayer);
         }
     }
 
     // Envia as proteções do jogador para o cliente
-    public static void syncPlayer(net.minecraft.server.level.ServerPlayer player) {
+    public static void syncPlayer(ServerPlayer player) {
         // Serializes the whole capability into a new tag on each call; a player without the
         // capability sends nothing.
         player.getCapability(PlayerProtectionsProvider.PLAYER_PROTECTIONS).ifPresent(cap -> {
             CompoundTag nbt = new CompoundTag();
             cap.saveNBTData(nbt);
-            ModMessages.sendToPlayer(new com.telnotia.divineprotections.network.packet.SyncProtectionsPacket(nbt), player);
+            ModMessages.sendToPlayer(new SyncProtectionsPacket(nbt), player);
         });
     }
 
     @SubscribeEvent
     public static void onPlayerRespawn(PlayerEvent.PlayerRespawnEvent event) {
-        if (!event.getEntity().m_9236_().m_5776_() && event.getEntity() instanceof net.minecraft.server.level.ServerPlayer serverPlayer) {
+        if (!event.getEntity().m_9236_().m_5776_() && event.getEntity() instanceof ServerPlayer serverPlayer) {
             // Respawn creates a new player entity, so the protections are resent to the client.
             syncPlayer(serverPlayer);
         }

@@ -1,7 +1,18 @@
 package com.telnotia.divineprotections.event;
 
+import com.telnotia.divineprotections.capability.PlayerProtectionsProvider;
+import com.telnotia.divineprotections.registry.protections.FirstSightProtection;
+import com.telnotia.divineprotections.registry.protections.SecondSightProtection;
+
+import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.registries.ForgeRegistries;
 
 @Mod.EventBusSubscriber(modid = "divineprotections")
 public class SightEvents {
@@ -11,17 +22,17 @@ public class SightEvents {
      * hits from a recorded pair have a 50% dodge chance with Second Sight.
      */
     @SubscribeEvent
-    public static void onSightHurt(net.minecraftforge.event.entity.living.LivingHurtEvent event) {
-        if (event.getEntity() instanceof net.minecraft.server.level.ServerPlayer player) {
+    public static void onSightHurt(LivingHurtEvent event) {
+        if (event.getEntity() instanceof ServerPlayer player) {
             // Only damage whose source yields a LivingEntity is handled; all other damage passes
             // untouched.
-            if (event.getSource().m_7639_() instanceof net.minecraft.world.entity.LivingEntity attacker) {
-                player.getCapability(com.telnotia.divineprotections.capability.PlayerProtectionsProvider.PLAYER_PROTECTIONS).ifPresent(protections -> {
-                    boolean hasFirstSight = protections.hasProtection(com.telnotia.divineprotections.registry.protections.FirstSightProtection.ID);
-                    boolean hasSecondSight = protections.hasProtection(com.telnotia.divineprotections.registry.protections.SecondSightProtection.ID);
+            if (event.getSource().m_7639_() instanceof LivingEntity attacker) {
+                player.getCapability(PlayerProtectionsProvider.PLAYER_PROTECTIONS).ifPresent(protections -> {
+                    boolean hasFirstSight = protections.hasProtection(FirstSightProtection.ID);
+                    boolean hasSecondSight = protections.hasProtection(SecondSightProtection.ID);
 
                     if (hasFirstSight || hasSecondSight) {
-                        String attackerId = net.minecraftforge.registries.ForgeRegistries.ENTITY_TYPES.getKey(attacker.m_6095_()).toString();
+                        String attackerId = ForgeRegistries.ENTITY_TYPES.getKey(attacker.m_6095_()).toString();
                         String damageType = event.getSource().m_19385_();
                         // Brackets delimit entries so contains() cannot match one signature inside
                         // another, e.g. "[a|b]" is not found in "[a|bc]".
@@ -40,10 +51,10 @@ public class SightEvents {
                                 // Chance adicional de esquiva de 50% em combate
                                 if (player.m_217043_().m_188501_() < 0.50f) {
                                     event.setCanceled(true);
-                                    if (player.m_9236_() instanceof net.minecraft.server.level.ServerLevel level) {
-                                        level.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123766_, player.m_20185_(), player.m_20186_() + 1.0, player.m_20189_(), 2, 0.2, 0.2, 0.2, 0.0);
-                                        level.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123759_, player.m_20185_(), player.m_20186_() + 1.0, player.m_20189_(), 5, 0.2, 0.2, 0.2, 0.05);
-                                        player.m_5496_(net.minecraft.sounds.SoundEvents.f_11893_, 0.5f, 1.5f);
+                                    if (player.m_9236_() instanceof ServerLevel level) {
+                                        level.m_8767_(ParticleTypes.f_123766_, player.m_20185_(), player.m_20186_() + 1.0, player.m_20189_(), 2, 0.2, 0.2, 0.2, 0.0);
+                                        level.m_8767_(ParticleTypes.f_123759_, player.m_20185_(), player.m_20186_() + 1.0, player.m_20189_(), 5, 0.2, 0.2, 0.2, 0.05);
+                                        player.m_5496_(SoundEvents.f_11893_, 0.5f, 1.5f);
                                     }
                                 }
                             }
@@ -52,9 +63,9 @@ public class SightEvents {
                             // Block damage entirely, with particles and a sound
                             if (hasFirstSight) {
                                 event.setCanceled(true);
-                                if (player.m_9236_() instanceof net.minecraft.server.level.ServerLevel level) {
-                                    level.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123809_, player.m_20185_(), player.m_20186_() + 1.0, player.m_20189_(), 30, 0.5, 0.5, 0.5, 0.1);
-                                    player.m_5496_(net.minecraft.sounds.SoundEvents.f_12275_, 0.5f, 2.0f);
+                                if (player.m_9236_() instanceof ServerLevel level) {
+                                    level.m_8767_(ParticleTypes.f_123809_, player.m_20185_(), player.m_20186_() + 1.0, player.m_20189_(), 30, 0.5, 0.5, 0.5, 0.1);
+                                    player.m_5496_(SoundEvents.f_12275_, 0.5f, 2.0f);
                                 }
                             }
                             // Add to known attacks signature string

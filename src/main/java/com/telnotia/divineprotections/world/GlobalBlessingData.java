@@ -29,7 +29,7 @@ public class GlobalBlessingData extends SavedData {
         // Set order is not kept, so the saved list order may vary; load rebuilds a set and merges
         // duplicates.
         for (ResourceLocation id : claimedUniques) {
-            list.add(net.minecraft.nbt.StringTag.m_129297_(id.toString()));
+            list.add(StringTag.m_129297_(id.toString()));
         }
         nbt.m_128365_("ClaimedUniques", list);
         return nbt;
