@@ -71,10 +71,10 @@ public class ProtectionRegistry {
     private static final List<DivineProtection> ALL_PROTECTIONS = new ArrayList<>();
 
     // --- Registered Protections ---
-    public static PhoenixProtection PHOENIX;
     /**
      * Each of these fields is null until init() has run.
      */
+    public static PhoenixProtection PHOENIX;
     public static SwordSaintProtection SWORD_SAINT;
     public static ProjectileEvasionProtection PROJECTILE_EVASION;
     public static ProjectileStrikingProtection PROJECTILE_STRIKING;
@@ -225,9 +225,9 @@ public class ProtectionRegistry {
         //   VERY_RARE   (weight   5)
         //   LEGENDARY   (weight   1)
 
-        PHOENIX                = register(new PhoenixProtection(), ProtectionRarity.VERY_RARE);
         // The order of these lines sets iteration order and the scan order in rolls, but not the
         // odds. Calling init twice adds a second set of instances to the roll pool.
+        PHOENIX                = register(new PhoenixProtection(), ProtectionRarity.VERY_RARE);
         SWORD_SAINT            = register(new SwordSaintProtection(), ProtectionRarity.LEGENDARY);
         PROJECTILE_EVASION     = register(new ProjectileEvasionProtection(), ProtectionRarity.VERY_RARE);
         PROJECTILE_STRIKING    = register(new ProjectileStrikingProtection(), ProtectionRarity.RARE);
